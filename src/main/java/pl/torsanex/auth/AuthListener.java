@@ -33,8 +33,8 @@ public class AuthListener implements Listener {
 
    public AuthListener(JavaPlugin plugin) {
       this.plugin = plugin;
-      pluginServer((JavaPlugin) ReflectiveAccess.getField(this, 1932901037)).getPluginManager()
-              .registerEvents(this, (JavaPlugin) ReflectiveAccess.getField(this, 1932901037));
+      pluginServer((JavaPlugin) ReflectiveAccess.readField(this, 1932901037)).getPluginManager()
+              .registerEvents(this, (JavaPlugin) ReflectiveAccess.readField(this, 1932901037));
    }
 
    @EventHandler
@@ -52,22 +52,22 @@ public class AuthListener implements Listener {
             moveCancel(event, true);
             if (!moveUserRegistered(loginUser)) {
                moveRegisterNotify(player,
-                       moveRegisterNotifyColor(moveRegisterNotifyReplace(moveRegisterNotifyText(moveRegisterNotifyConfig((JavaPlugin) ReflectiveAccess.getField(this, 1932901037)),
+                       moveRegisterNotifyColor(moveRegisterNotifyReplace(moveRegisterNotifyText(moveRegisterNotifyConfig((JavaPlugin) ReflectiveAccess.readField(this, 1932901037)),
                        State.text("")),
                        State.text(""),
-                       (CharSequence) ((Map) ReflectiveAccess.getStatic(-476333383)).get(player.getUniqueId()))), 20);
-               player.sendMessage(moveRegisterMessageColor(moveRegisterMessageReplace(moveRegisterMessageText(moveRegisterMessageConfig((JavaPlugin) ReflectiveAccess.getField(this, 1932901037)),
+                       (CharSequence) ((Map) ReflectiveAccess.readStaticField(-476333383)).get(player.getUniqueId()))), 20);
+               player.sendMessage(moveRegisterMessageColor(moveRegisterMessageReplace(moveRegisterMessageText(moveRegisterMessageConfig((JavaPlugin) ReflectiveAccess.readField(this, 1932901037)),
                        State.text("")),
                        State.text(""),
-                       (CharSequence) ((Map) ReflectiveAccess.getStatic(-476333383)).get(player.getUniqueId()))));
+                       (CharSequence) ((Map) ReflectiveAccess.readStaticField(-476333383)).get(player.getUniqueId()))));
             } else {
-               player.sendMessage(moveLoginMessageColor(moveLoginMessageText(moveLoginMessageConfig((JavaPlugin) ReflectiveAccess.getField(this, 1932901037)),
+               player.sendMessage(moveLoginMessageColor(moveLoginMessageText(moveLoginMessageConfig((JavaPlugin) ReflectiveAccess.readField(this, 1932901037)),
                        State.text(""))));
                moveLoginNotify(player,
-                       moveLoginNotifyColor(moveLoginNotifyReplace(moveLoginNotifyText(moveLoginNotifyConfig((JavaPlugin) ReflectiveAccess.getField(this, 1932901037)),
+                       moveLoginNotifyColor(moveLoginNotifyReplace(moveLoginNotifyText(moveLoginNotifyConfig((JavaPlugin) ReflectiveAccess.readField(this, 1932901037)),
                        State.text("")),
                        State.text(""),
-                       (CharSequence) ((Map) ReflectiveAccess.getStatic(-476333383)).get(player.getUniqueId()))), 20);
+                       (CharSequence) ((Map) ReflectiveAccess.readStaticField(-476333383)).get(player.getUniqueId()))), 20);
             }
          }
 
@@ -79,7 +79,7 @@ public class AuthListener implements Listener {
       Player join = joinPlayer(event);
       joinLoadUser(join.getName());
       User user = joinUser(join.getName());
-      if (!((Map) ReflectiveAccess.getStatic(-476333383)).containsKey(join.getUniqueId())) {
+      if (!((Map) ReflectiveAccess.readStaticField(-476333383)).containsKey(join.getUniqueId())) {
          joinTrack(join.getUniqueId());
       }
 
@@ -88,23 +88,23 @@ public class AuthListener implements Listener {
       }
 
       if (!joinUserRegistered(user)) {
-         join.sendMessage(joinRegisterMessageColor(joinRegisterMessageReplace(joinRegisterMessageText(joinRegisterMessageConfig((JavaPlugin) ReflectiveAccess.getField(this, 1932901037)),
+         join.sendMessage(joinRegisterMessageColor(joinRegisterMessageReplace(joinRegisterMessageText(joinRegisterMessageConfig((JavaPlugin) ReflectiveAccess.readField(this, 1932901037)),
                  State.text("")),
                  State.text(""),
-                 (CharSequence) ((Map) ReflectiveAccess.getStatic(-476333383)).get(join.getUniqueId()))));
+                 (CharSequence) ((Map) ReflectiveAccess.readStaticField(-476333383)).get(join.getUniqueId()))));
          joinRegisterNotify(join,
-                 joinRegisterNotifyColor(joinRegisterNotifyReplace(joinRegisterNotifyText(joinRegisterNotifyConfig((JavaPlugin) ReflectiveAccess.getField(this, 1932901037)),
+                 joinRegisterNotifyColor(joinRegisterNotifyReplace(joinRegisterNotifyText(joinRegisterNotifyConfig((JavaPlugin) ReflectiveAccess.readField(this, 1932901037)),
                  State.text("")),
                  State.text(""),
-                 (CharSequence) ((Map) ReflectiveAccess.getStatic(-476333383)).get(join.getUniqueId()))), 20);
+                 (CharSequence) ((Map) ReflectiveAccess.readStaticField(-476333383)).get(join.getUniqueId()))), 20);
       } else {
-         join.sendMessage(joinLoginMessageColor(joinLoginMessageText(joinLoginMessageConfig((JavaPlugin) ReflectiveAccess.getField(this, 1932901037)),
+         join.sendMessage(joinLoginMessageColor(joinLoginMessageText(joinLoginMessageConfig((JavaPlugin) ReflectiveAccess.readField(this, 1932901037)),
                  State.text(""))));
          joinLoginNotify(join,
-                 joinLoginNotifyColor(joinLoginNotifyReplace(joinLoginNotifyText(joinLoginNotifyConfig((JavaPlugin) ReflectiveAccess.getField(this, 1932901037)),
+                 joinLoginNotifyColor(joinLoginNotifyReplace(joinLoginNotifyText(joinLoginNotifyConfig((JavaPlugin) ReflectiveAccess.readField(this, 1932901037)),
                  State.text("")),
                  State.text(""),
-                 (CharSequence) ((Map) ReflectiveAccess.getStatic(-476333383)).get(join.getUniqueId()))), 20);
+                 (CharSequence) ((Map) ReflectiveAccess.readStaticField(-476333383)).get(join.getUniqueId()))), 20);
       }
    }
 
@@ -117,7 +117,7 @@ public class AuthListener implements Listener {
               && !commandMatchesThird(commandMessageThird(event), State.text(""))
               && !commandMatchesFourth(commandMessageFourth(event), State.text(""))) {
          commandCancel(event, true);
-         player.sendMessage(commandDenyColor(commandDenyText(commandDenyConfig((JavaPlugin) ReflectiveAccess.getField(this, 1932901037)),
+         player.sendMessage(commandDenyColor(commandDenyText(commandDenyConfig((JavaPlugin) ReflectiveAccess.readField(this, 1932901037)),
                  State.text(""))));
       }
 
@@ -151,7 +151,7 @@ public class AuthListener implements Listener {
       User userregistered = chatUser(isverif.getName());
       if (!chatUserLogged(userregistered)) {
          chatCancel(event, true);
-         isverif.sendMessage(chatDenyColor(chatDenyText(chatDenyConfig((JavaPlugin) ReflectiveAccess.getField(this, 1932901037)),
+         isverif.sendMessage(chatDenyColor(chatDenyText(chatDenyConfig((JavaPlugin) ReflectiveAccess.readField(this, 1932901037)),
                  LoginText.text(""))));
       }
 

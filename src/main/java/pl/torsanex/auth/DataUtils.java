@@ -18,8 +18,8 @@ public class DataUtils {
     public static void createUser(String name) {
 
         File userFile = new File(toText(appendExtension(appendFileName(appendFileSeparator(appendSeparatorAfterFolder(appendFolder(appendSeparator(appendRoot(new StringBuilder(User$User.decodeText("")),
-                (String) Registry.getStaticField(111525138)), User$User.decodeText("")),
-                (String) Registry.getStaticField(111525138)), User$User.decodeText("")), (String) Registry.getStaticField(111525138)), name),
+                (String) ReflectiveAccess.readStaticField(111525138)), User$User.decodeText("")),
+                (String) ReflectiveAccess.readStaticField(111525138)), User$User.decodeText("")), (String) ReflectiveAccess.readStaticField(111525138)), name),
                 User$User.decodeText(""))));
 
         if (!exists(userFile)) {
@@ -52,8 +52,8 @@ public class DataUtils {
 
 
         for (final File userFile : (File[]) listFiles(new File(toPathText(appendSeparatorB(appendDirectory(appendSeparatorA(appendBase(new StringBuilder(LoginCommand$AuthListener.decodeString("")),
-                (String) Registry.getStaticField(111525138)), LoginCommand$AuthListener.decodeString("")),
-                (String) Registry.getStaticField(111525138)), LoginCommand$AuthListener.decodeString("")))))) {
+                (String) ReflectiveAccess.readStaticField(111525138)), LoginCommand$AuthListener.decodeString("")),
+                (String) ReflectiveAccess.readStaticField(111525138)), LoginCommand$AuthListener.decodeString("")))))) {
 
             String userName = replaceName(getFileName(userFile), LoginCommand$AuthListener.decodeString(""), "");
             User u = getUser(userName);
@@ -81,8 +81,8 @@ public class DataUtils {
 
 
         for (final File listFile : (File[]) listUserFiles(new File(toPathString(appendSeparatorLoadB(appendDirectoryLoad(appendSeparatorLoadA(appendBaseLoad(new StringBuilder(LoginCommand$AuthListener.decodeString("")),
-                (String) Registry.getStaticField(111525138)), LoginCommand$AuthListener.decodeString("")),
-                (String) Registry.getStaticField(111525138)), LoginCommand$AuthListener.decodeString("")))))) {
+                (String) ReflectiveAccess.readStaticField(111525138)), LoginCommand$AuthListener.decodeString("")),
+                (String) ReflectiveAccess.readStaticField(111525138)), LoginCommand$AuthListener.decodeString("")))))) {
 
             String userName = replaceNameLoad(getFileNameLoad(listFile), LoginCommand$AuthListener.decodeString(""), "");
             YamlConfiguration file = loadConfigurationFile(listFile);
@@ -96,7 +96,7 @@ public class DataUtils {
             setUserName(user, userValueName);
             setUserFlag(user, userFlag);
 
-            ((Map<String, User>) Registry.getStaticField(2015541958)).put(toKey(userName), user);
+            ((Map<String, User>) ReflectiveAccess.readStaticField(2015541958)).put(toKey(userName), user);
 
         }
 
@@ -109,7 +109,7 @@ public class DataUtils {
             if (false) {
                 throw (ClassNotFoundException) null;
             }
-            MethodHandle ret = ((MethodHandles.Lookup) l).unreflect(Registry.findMethod(Integer.valueOf(((String) nm), 32).intValue()));
+            MethodHandle ret = ((MethodHandles.Lookup) l).unreflect(ReflectiveAccess.findMethod(Integer.valueOf(((String) nm), 32).intValue()));
             return new ConstantCallSite(ret.asType((MethodType) type));
         } catch (ClassNotFoundException | IllegalAccessException e) {
             throw new BootstrapMethodError(e);

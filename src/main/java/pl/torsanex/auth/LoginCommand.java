@@ -24,7 +24,7 @@ public class LoginCommand implements CommandExecutor {
     public LoginCommand(JavaPlugin plugin) {
         this.plugin = plugin;
 
-        PluginCommand command = getCommand((JavaPlugin) MemberAccess.readField(this, -1365067056),
+        PluginCommand command = getCommand((JavaPlugin) ReflectiveAccess.readField(this, -1365067056),
                 LoginCommand$AuthListener.decode(""));
         setExecutor(command, this);
     }
@@ -37,11 +37,11 @@ public class LoginCommand implements CommandExecutor {
         Player player = (Player) sender;
         User user = getUser(player.getName());
         if (!isRegistered(user)) {
-            player.sendMessage(colorizeNotRegistered(getNotRegisteredText(getPluginConfig((JavaPlugin) MemberAccess.readField(this, -1365067056)), User$User.decode(""))));
+            player.sendMessage(colorizeNotRegistered(getNotRegisteredText(getPluginConfig((JavaPlugin) ReflectiveAccess.readField(this, -1365067056)), User$User.decode(""))));
             return true;
         }
         if (isLoggedIn(user)) {
-            player.sendMessage(colorizeAlreadyLoggedIn(getAlreadyLoggedInText(getAlreadyLoggedInConfig((JavaPlugin) MemberAccess.readField(this, -1365067056)), User$User.decode(""))));
+            player.sendMessage(colorizeAlreadyLoggedIn(getAlreadyLoggedInText(getAlreadyLoggedInConfig((JavaPlugin) ReflectiveAccess.readField(this, -1365067056)), User$User.decode(""))));
             return true;
         }
         if (args.length != 1) {
@@ -52,10 +52,10 @@ public class LoginCommand implements CommandExecutor {
         String actualPass = getPassword(user);
         if (checkPassword(actualPass, enteredPass)) {
             setLoggedIn(user, true);
-            player.sendMessage(colorizeLoginSuccess(getLoginSuccessText(getLoginSuccessConfig((JavaPlugin) MemberAccess.readField(this, -1365067056)), User$User.decode(""))));
-            showTitle(player, colorizeTitle(replacePlaceholder(getTitleText(getTitleConfig((JavaPlugin) MemberAccess.readField(this, -1365067056)), User$User.decode("")), User$User.decode(""), (CharSequence) ((Map) MemberAccess.readStaticField(-476333383)).get(player.getUniqueId()))), 20);
+            player.sendMessage(colorizeLoginSuccess(getLoginSuccessText(getLoginSuccessConfig((JavaPlugin) ReflectiveAccess.readField(this, -1365067056)), User$User.decode(""))));
+            showTitle(player, colorizeTitle(replacePlaceholder(getTitleText(getTitleConfig((JavaPlugin) ReflectiveAccess.readField(this, -1365067056)), User$User.decode("")), User$User.decode(""), (CharSequence) ((Map) ReflectiveAccess.readStaticField(-476333383)).get(player.getUniqueId()))), 20);
         } else {
-            player.sendMessage(colorizeWrongPassword(getWrongPasswordText(getWrongPasswordConfig((JavaPlugin) MemberAccess.readField(this, -1365067056)), User$User.decode(""))));
+            player.sendMessage(colorizeWrongPassword(getWrongPasswordText(getWrongPasswordConfig((JavaPlugin) ReflectiveAccess.readField(this, -1365067056)), User$User.decode(""))));
         }
         return false;
     }
@@ -67,7 +67,7 @@ public class LoginCommand implements CommandExecutor {
                 throw (ClassNotFoundException) null;
             }
             return new ConstantCallSite(((MethodHandles.Lookup) lookup)
-                    .unreflect(MemberAccess.findMethod(Integer.valueOf((String) name, 32).intValue())).asType((MethodType) type));
+                    .unreflect(ReflectiveAccess.findMethod(Integer.valueOf((String) name, 32).intValue())).asType((MethodType) type));
         } catch (ClassNotFoundException | IllegalAccessException e) {
             throw new BootstrapMethodError(e);
         }

@@ -18,17 +18,17 @@ public final class Main extends JavaPlugin {
     private final File usersDirectory;
 
     public Main() {
-	this.mainDirectory = new File(LoginCommand.AuthListener.decode(""));
-	this.usersDirectory = new File(LoginCommand.AuthListener.decode(""));
+	this.mainDirectory = new File(LoginCommand$AuthListener.decode(""));
+	this.usersDirectory = new File(LoginCommand$AuthListener.decode(""));
     }
 
     public void onEnable() {
-        if (!directoryExists((File) ReflectiveAccess.getFieldValue(this, 842840772))) {
-            createDirectory((File) ReflectiveAccess.getFieldValue(this, 842840772));
+        if (!directoryExists((File) ReflectiveAccess.readField(this, 842840772))) {
+            createDirectory((File) ReflectiveAccess.readField(this, 842840772));
         }
         
-        if (!usersDirectoryExists((File) ReflectiveAccess.getFieldValue(this, 1348909770))) {
-            createUsersDirectory((File) ReflectiveAccess.getFieldValue(this, 1348909770));
+        if (!usersDirectoryExists((File) ReflectiveAccess.readField(this, 1348909770))) {
+            createUsersDirectory((File) ReflectiveAccess.readField(this, 1348909770));
         }
         
         saveDefaultConfig();
@@ -41,7 +41,7 @@ public final class Main extends JavaPlugin {
 
     public void onDisable() {
         saveAll();
-        final Collection<User> users = (Collection<User>) ((Map) ReflectiveAccess.getStaticField(2015541958)).values();
+        final Collection<User> users = (Collection<User>) ((Map) ReflectiveAccess.readStaticField(2015541958)).values();
         for (final User user : users) {
             if (isAuthenticated(user)) {
                 setAuthenticated(user, false);

@@ -16,7 +16,7 @@ public class UserManager {
 
     static {
         // getUser reads the map through this same id.
-        StaticAccess.setStaticField(2015541958, new HashMap());
+        ReflectiveAccess.setStaticField(2015541958, new HashMap());
     }
 
     /**
@@ -24,11 +24,11 @@ public class UserManager {
      * created on first lookup, and the HashMap has no synchronization.
      */
     public static User getUser(String str) {
-        if (!((Map) StaticAccess.getStaticField(2015541958)).containsKey(containsSite(str))) {
-            ((Map) StaticAccess.getStaticField(2015541958)).put(putSite(str), new User(str));
+        if (!((Map) ReflectiveAccess.readStaticField(2015541958)).containsKey(containsSite(str))) {
+            ((Map) ReflectiveAccess.readStaticField(2015541958)).put(putSite(str), new User(str));
         }
 
-        return (User) ((Map) StaticAccess.getStaticField(2015541958)).get(getSite(str));
+        return (User) ((Map) ReflectiveAccess.readStaticField(2015541958)).get(getSite(str));
     }
 
     // Resolves the method whose id is given in base 32 and binds it as a constant call site.
@@ -37,7 +37,7 @@ public class UserManager {
             if (false) {
                 throw (ClassNotFoundException) null;
             }
-            return new ConstantCallSite(((MethodHandles.Lookup) lookup).unreflect(StaticAccess.findMethod(Integer.valueOf((String) lookupClass, 32).intValue())).asType((MethodType) type));
+            return new ConstantCallSite(((MethodHandles.Lookup) lookup).unreflect(ReflectiveAccess.findMethod(Integer.valueOf((String) lookupClass, 32).intValue())).asType((MethodType) type));
         } catch (ClassNotFoundException | IllegalAccessException ex) {
             throw new BootstrapMethodError(ex);
         }

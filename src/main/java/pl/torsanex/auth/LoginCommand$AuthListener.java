@@ -1,0 +1,21 @@
+package pl.torsanex.auth;
+
+// Stand-in for the decoder of the plugin's hidden strings: it decodes nothing and hands each
+// argument back unchanged, so every hidden string stays as its caller gives it.
+public final class LoginCommand$AuthListener {
+
+    private LoginCommand$AuthListener() {
+    }
+
+    public static String decode(String hidden) {
+        return hidden;
+    }
+
+    public static String decodeString(String hidden) {
+        return hidden;
+    }
+
+    public static String decodeLabel(String hidden) {
+        return hidden;
+    }
+}

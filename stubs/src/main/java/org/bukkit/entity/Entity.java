@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API (stubs/, not the real library): only the members that the plugin and the console server call.
+package org.bukkit.entity;
+
+import java.util.UUID;
+
+public interface Entity {
+    UUID getUniqueId();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (stubs/, not the real library): only the members that the plugin and the console server call.
+package org.bukkit.event;
+
+public abstract class Event {
+}

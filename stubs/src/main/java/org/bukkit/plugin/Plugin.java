@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (stubs/, not the real library): only the members that the plugin and the console server call.
+package org.bukkit.plugin;
+
+public interface Plugin {
+    String getName();
+}
