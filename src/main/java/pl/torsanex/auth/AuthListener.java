@@ -205,7 +205,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(0);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", serverType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "g1fl4s", serverType());
             site = CallSiteCache.keep(0, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(0, null, error);
@@ -223,7 +223,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(1);
       if (site == null) {
          try {
-            Object callSite = MethodHandles.lookup().findStatic(AuthListener.class, "", bootstrapType());
+            Object callSite = MethodHandles.lookup().findStatic(AuthListener.class, "bootstrapConstantSite", bootstrapType());
             site = CallSiteCache.keep(1, callSite, null);
          } catch (ReflectiveOperationException reflective) {
             site = CallSiteCache.keep(1, null, CallSiteCache.failure(reflective));
@@ -247,7 +247,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(2);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", locationType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "fahiqr", locationType());
             site = CallSiteCache.keep(2, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(2, null, error);
@@ -269,7 +269,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(3);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", locationType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1mu9ggf", locationType());
             site = CallSiteCache.keep(3, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(3, null, error);
@@ -287,7 +287,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(4);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", playerType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "vn3ioi", playerType());
             site = CallSiteCache.keep(4, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(4, null, error);
@@ -309,7 +309,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(5);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", loginUserType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "175ih06", loginUserType());
             site = CallSiteCache.keep(5, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(5, null, error);
@@ -331,7 +331,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(6);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", isloggedType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1khlj4s", isloggedType());
             site = CallSiteCache.keep(6, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(6, null, error);
@@ -353,7 +353,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(7);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", blockintType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "ffgfpi", blockintType());
             site = CallSiteCache.keep(7, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(7, null, error);
@@ -375,7 +375,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(8);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", blockintType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "ffgfpi", blockintType());
             site = CallSiteCache.keep(8, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(8, null, error);
@@ -393,7 +393,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(9);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", blockintType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "fjkl85", blockintType());
             site = CallSiteCache.keep(9, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(9, null, error);
@@ -411,7 +411,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(10);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", blockintType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "fjkl85", blockintType());
             site = CallSiteCache.keep(10, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(10, null, error);
@@ -429,7 +429,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(11);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", blockintType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "enpqqs", blockintType());
             site = CallSiteCache.keep(11, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(11, null, error);
@@ -447,7 +447,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(12);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", blockintType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "enpqqs", blockintType());
             site = CallSiteCache.keep(12, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(12, null, error);
@@ -465,7 +465,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(13);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", blockworldType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "kvur33", blockworldType());
             site = CallSiteCache.keep(13, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(13, null, error);
@@ -487,7 +487,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(14);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", blockworldType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "kvur33", blockworldType());
             site = CallSiteCache.keep(14, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(14, null, error);
@@ -505,7 +505,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(15);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", voidPairType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1uja2ho", voidPairType());
             site = CallSiteCache.keep(15, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(15, null, error);
@@ -527,7 +527,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(16);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", locationType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "fahiqr", locationType());
             site = CallSiteCache.keep(16, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(16, null, error);
@@ -545,7 +545,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(17);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", voidBooleanType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1cigups", voidBooleanType());
             site = CallSiteCache.keep(17, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(17, null, error);
@@ -567,7 +567,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(18);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", isloggedType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1i1d5a0", isloggedType());
             site = CallSiteCache.keep(18, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(18, null, error);
@@ -585,7 +585,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(19);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", voidclassintType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "8l2asc", voidclassintType());
             site = CallSiteCache.keep(19, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(19, null, error);
@@ -607,7 +607,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(20);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1k6rj1p", stringType());
             site = CallSiteCache.keep(20, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(20, null, error);
@@ -629,7 +629,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(21);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringTripleType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1bp6kih", stringTripleType());
             site = CallSiteCache.keep(21, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(21, null, error);
@@ -651,7 +651,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(22);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringPairType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "v0nunu", stringPairType());
             site = CallSiteCache.keep(22, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(22, null, error);
@@ -673,7 +673,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(23);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", FileConfigurationType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "u16cdo", FileConfigurationType());
             site = CallSiteCache.keep(23, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(23, null, error);
@@ -695,7 +695,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(24);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1k6rj1p", stringType());
             site = CallSiteCache.keep(24, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(24, null, error);
@@ -713,7 +713,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(25);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringTripleType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1bp6kih", stringTripleType());
             site = CallSiteCache.keep(25, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(25, null, error);
@@ -731,7 +731,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(26);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringPairType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "v0nunu", stringPairType());
             site = CallSiteCache.keep(26, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(26, null, error);
@@ -749,7 +749,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(27);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", FileConfigurationType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "u16cdo", FileConfigurationType());
             site = CallSiteCache.keep(27, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(27, null, error);
@@ -767,7 +767,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(28);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1k6rj1p", stringType());
             site = CallSiteCache.keep(28, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(28, null, error);
@@ -785,7 +785,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(29);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringPairType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "v0nunu", stringPairType());
             site = CallSiteCache.keep(29, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(29, null, error);
@@ -803,7 +803,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(30);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", FileConfigurationType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "u16cdo", FileConfigurationType());
             site = CallSiteCache.keep(30, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(30, null, error);
@@ -821,7 +821,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(31);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", voidclassintType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "8l2asc", voidclassintType());
             site = CallSiteCache.keep(31, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(31, null, error);
@@ -839,7 +839,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(32);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1k6rj1p", stringType());
             site = CallSiteCache.keep(32, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(32, null, error);
@@ -857,7 +857,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(33);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringTripleType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1bp6kih", stringTripleType());
             site = CallSiteCache.keep(33, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(33, null, error);
@@ -875,7 +875,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(34);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringPairType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "v0nunu", stringPairType());
             site = CallSiteCache.keep(34, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(34, null, error);
@@ -893,7 +893,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(35);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", FileConfigurationType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "u16cdo", FileConfigurationType());
             site = CallSiteCache.keep(35, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(35, null, error);
@@ -911,7 +911,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(36);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", playerType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "vn3ioi", playerType());
             site = CallSiteCache.keep(36, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(36, null, error);
@@ -929,7 +929,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(37);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", loginUserType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "175ih06", loginUserType());
             site = CallSiteCache.keep(37, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(37, null, error);
@@ -947,7 +947,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(38);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", loginUserType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "175ih06", loginUserType());
             site = CallSiteCache.keep(38, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(38, null, error);
@@ -965,7 +965,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(39);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", voidType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1ueucti", voidType());
             site = CallSiteCache.keep(39, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(39, null, error);
@@ -987,7 +987,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(40);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", isloggedType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1khlj4s", isloggedType());
             site = CallSiteCache.keep(40, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(40, null, error);
@@ -1005,7 +1005,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(41);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", isloggedType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1i1d5a0", isloggedType());
             site = CallSiteCache.keep(41, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(41, null, error);
@@ -1023,7 +1023,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(42);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1k6rj1p", stringType());
             site = CallSiteCache.keep(42, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(42, null, error);
@@ -1041,7 +1041,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(43);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringTripleType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1bp6kih", stringTripleType());
             site = CallSiteCache.keep(43, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(43, null, error);
@@ -1059,7 +1059,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(44);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringPairType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "v0nunu", stringPairType());
             site = CallSiteCache.keep(44, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(44, null, error);
@@ -1077,7 +1077,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(45);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", FileConfigurationType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "u16cdo", FileConfigurationType());
             site = CallSiteCache.keep(45, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(45, null, error);
@@ -1095,7 +1095,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(46);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", voidclassintType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "8l2asc", voidclassintType());
             site = CallSiteCache.keep(46, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(46, null, error);
@@ -1113,7 +1113,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(47);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1k6rj1p", stringType());
             site = CallSiteCache.keep(47, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(47, null, error);
@@ -1131,7 +1131,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(48);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringTripleType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1bp6kih", stringTripleType());
             site = CallSiteCache.keep(48, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(48, null, error);
@@ -1149,7 +1149,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(49);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringPairType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "v0nunu", stringPairType());
             site = CallSiteCache.keep(49, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(49, null, error);
@@ -1167,7 +1167,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(50);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", FileConfigurationType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "u16cdo", FileConfigurationType());
             site = CallSiteCache.keep(50, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(50, null, error);
@@ -1185,7 +1185,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(51);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1k6rj1p", stringType());
             site = CallSiteCache.keep(51, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(51, null, error);
@@ -1203,7 +1203,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(52);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringPairType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "v0nunu", stringPairType());
             site = CallSiteCache.keep(52, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(52, null, error);
@@ -1221,7 +1221,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(53);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", FileConfigurationType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "u16cdo", FileConfigurationType());
             site = CallSiteCache.keep(53, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(53, null, error);
@@ -1239,7 +1239,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(54);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", voidclassintType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "8l2asc", voidclassintType());
             site = CallSiteCache.keep(54, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(54, null, error);
@@ -1257,7 +1257,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(55);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1k6rj1p", stringType());
             site = CallSiteCache.keep(55, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(55, null, error);
@@ -1275,7 +1275,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(56);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringTripleType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1bp6kih", stringTripleType());
             site = CallSiteCache.keep(56, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(56, null, error);
@@ -1293,7 +1293,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(57);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringPairType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "v0nunu", stringPairType());
             site = CallSiteCache.keep(57, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(57, null, error);
@@ -1311,7 +1311,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(58);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", FileConfigurationType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "u16cdo", FileConfigurationType());
             site = CallSiteCache.keep(58, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(58, null, error);
@@ -1329,7 +1329,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(59);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", playerType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "vn3ioi", playerType());
             site = CallSiteCache.keep(59, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(59, null, error);
@@ -1347,7 +1347,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(60);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", isloggedType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1khlj4s", isloggedType());
             site = CallSiteCache.keep(60, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(60, null, error);
@@ -1365,7 +1365,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(61);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", loginUserType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "175ih06", loginUserType());
             site = CallSiteCache.keep(61, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(61, null, error);
@@ -1383,7 +1383,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(62);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", booleanPairType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "q1mij9", booleanPairType());
             site = CallSiteCache.keep(62, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(62, null, error);
@@ -1405,7 +1405,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(63);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "15ol1v1", stringType());
             site = CallSiteCache.keep(63, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(63, null, error);
@@ -1423,7 +1423,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(64);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", booleanPairType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "q1mij9", booleanPairType());
             site = CallSiteCache.keep(64, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(64, null, error);
@@ -1441,7 +1441,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(65);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "15ol1v1", stringType());
             site = CallSiteCache.keep(65, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(65, null, error);
@@ -1459,7 +1459,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(66);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", booleanPairType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "q1mij9", booleanPairType());
             site = CallSiteCache.keep(66, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(66, null, error);
@@ -1477,7 +1477,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(67);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "15ol1v1", stringType());
             site = CallSiteCache.keep(67, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(67, null, error);
@@ -1495,7 +1495,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(68);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", booleanPairType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "q1mij9", booleanPairType());
             site = CallSiteCache.keep(68, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(68, null, error);
@@ -1513,7 +1513,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(69);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "15ol1v1", stringType());
             site = CallSiteCache.keep(69, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(69, null, error);
@@ -1531,7 +1531,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(70);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", voidBooleanType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1cigups", voidBooleanType());
             site = CallSiteCache.keep(70, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(70, null, error);
@@ -1549,7 +1549,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(71);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1k6rj1p", stringType());
             site = CallSiteCache.keep(71, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(71, null, error);
@@ -1567,7 +1567,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(72);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringPairType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "v0nunu", stringPairType());
             site = CallSiteCache.keep(72, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(72, null, error);
@@ -1585,7 +1585,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(73);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", FileConfigurationType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "u16cdo", FileConfigurationType());
             site = CallSiteCache.keep(73, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(73, null, error);
@@ -1603,7 +1603,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(74);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", playerType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1js4dod", playerType());
             site = CallSiteCache.keep(74, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(74, null, error);
@@ -1621,7 +1621,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(75);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", isloggedType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1khlj4s", isloggedType());
             site = CallSiteCache.keep(75, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(75, null, error);
@@ -1639,7 +1639,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(76);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", loginUserType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "175ih06", loginUserType());
             site = CallSiteCache.keep(76, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(76, null, error);
@@ -1657,7 +1657,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(77);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", voidBooleanType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1cigups", voidBooleanType());
             site = CallSiteCache.keep(77, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(77, null, error);
@@ -1675,7 +1675,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(78);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1k6rj1p", stringType());
             site = CallSiteCache.keep(78, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(78, null, error);
@@ -1693,7 +1693,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(79);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", playerType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "14j996u", playerType());
             site = CallSiteCache.keep(79, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(79, null, error);
@@ -1711,7 +1711,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(80);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", isloggedType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1khlj4s", isloggedType());
             site = CallSiteCache.keep(80, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(80, null, error);
@@ -1729,7 +1729,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(81);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", loginUserType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "175ih06", loginUserType());
             site = CallSiteCache.keep(81, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(81, null, error);
@@ -1747,7 +1747,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(82);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", voidBooleanType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1cigups", voidBooleanType());
             site = CallSiteCache.keep(82, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(82, null, error);
@@ -1765,7 +1765,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(83);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1k6rj1p", stringType());
             site = CallSiteCache.keep(83, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(83, null, error);
@@ -1783,7 +1783,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(84);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", playerType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "vn3ioi", playerType());
             site = CallSiteCache.keep(84, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(84, null, error);
@@ -1801,7 +1801,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(85);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", isloggedType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1khlj4s", isloggedType());
             site = CallSiteCache.keep(85, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(85, null, error);
@@ -1819,7 +1819,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(86);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", loginUserType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "175ih06", loginUserType());
             site = CallSiteCache.keep(86, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(86, null, error);
@@ -1837,7 +1837,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(87);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", voidBooleanType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1cigups", voidBooleanType());
             site = CallSiteCache.keep(87, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(87, null, error);
@@ -1855,7 +1855,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(88);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1k6rj1p", stringType());
             site = CallSiteCache.keep(88, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(88, null, error);
@@ -1873,7 +1873,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(89);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringPairType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "v0nunu", stringPairType());
             site = CallSiteCache.keep(89, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(89, null, error);
@@ -1891,7 +1891,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(90);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", FileConfigurationType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "u16cdo", FileConfigurationType());
             site = CallSiteCache.keep(90, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(90, null, error);
@@ -1909,7 +1909,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(91);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", isloggedType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1khlj4s", isloggedType());
             site = CallSiteCache.keep(91, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(91, null, error);
@@ -1927,7 +1927,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(92);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", loginUserType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "175ih06", loginUserType());
             site = CallSiteCache.keep(92, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(92, null, error);
@@ -1945,7 +1945,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(93);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", entityType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "h53olp", entityType());
             site = CallSiteCache.keep(93, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(93, null, error);
@@ -1967,7 +1967,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(94);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", voidBooleanType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1cigups", voidBooleanType());
             site = CallSiteCache.keep(94, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(94, null, error);
@@ -1985,7 +1985,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(95);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", playerType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "vn3ioi", playerType());
             site = CallSiteCache.keep(95, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(95, null, error);
@@ -2003,7 +2003,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(96);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", isloggedType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1khlj4s", isloggedType());
             site = CallSiteCache.keep(96, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(96, null, error);
@@ -2021,7 +2021,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(97);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", loginUserType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "175ih06", loginUserType());
             site = CallSiteCache.keep(97, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(97, null, error);
@@ -2039,7 +2039,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(98);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", voidBooleanType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1cigups", voidBooleanType());
             site = CallSiteCache.keep(98, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(98, null, error);
@@ -2057,7 +2057,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(99);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1k6rj1p", stringType());
             site = CallSiteCache.keep(99, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(99, null, error);
@@ -2075,7 +2075,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(100);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", voidBooleanType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "16okden", voidBooleanType());
             site = CallSiteCache.keep(100, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(100, null, error);
@@ -2093,7 +2093,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(101);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", loginUserType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "175ih06", loginUserType());
             site = CallSiteCache.keep(101, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(101, null, error);
@@ -2111,7 +2111,7 @@ public class AuthListener implements Listener {
       CallSiteCache site = CallSiteCache.cells.get(102);
       if (site == null) {
          try {
-            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", playerType());
+            Object callSite = CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "vn3ioi", playerType());
             site = CallSiteCache.keep(102, callSite, null);
          } catch (LinkageError error) {
             site = CallSiteCache.keep(102, null, error);

@@ -120,7 +120,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(0);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(0, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", stringFromObjectType()), null);
+                cached = CallSiteCache.store(0, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "12br5iu", stringFromObjectType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(0, null, le);
             }
@@ -136,7 +136,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(1);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(1, MethodHandles.lookup().findStatic(DataUtils.class, "", bootstrapType()), null);
+                cached = CallSiteCache.store(1, MethodHandles.lookup().findStatic(DataUtils.class, "bootstrap", bootstrapType()), null);
             } catch (NoSuchMethodException e) {
                 cached = CallSiteCache.store(1, null, CallSiteCache.failure(e));
             } catch (IllegalAccessException e) {
@@ -160,7 +160,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(2);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(2, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", builderFromTwoType()), null);
+                cached = CallSiteCache.store(2, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "9p3n2u", builderFromTwoType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(2, null, le);
             }
@@ -180,7 +180,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(3);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(3, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", builderFromTwoType()), null);
+                cached = CallSiteCache.store(3, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "9p3n2u", builderFromTwoType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(3, null, le);
             }
@@ -196,7 +196,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(4);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(4, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", builderFromTwoType()), null);
+                cached = CallSiteCache.store(4, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "9p3n2u", builderFromTwoType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(4, null, le);
             }
@@ -212,7 +212,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(5);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(5, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", builderFromTwoType()), null);
+                cached = CallSiteCache.store(5, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "9p3n2u", builderFromTwoType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(5, null, le);
             }
@@ -228,7 +228,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(6);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(6, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", builderFromTwoType()), null);
+                cached = CallSiteCache.store(6, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "9p3n2u", builderFromTwoType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(6, null, le);
             }
@@ -244,7 +244,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(7);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(7, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", builderFromTwoType()), null);
+                cached = CallSiteCache.store(7, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "9p3n2u", builderFromTwoType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(7, null, le);
             }
@@ -260,7 +260,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(8);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(8, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", builderFromTwoType()), null);
+                cached = CallSiteCache.store(8, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "9p3n2u", builderFromTwoType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(8, null, le);
             }
@@ -276,7 +276,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(9);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(9, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", booleanFromObjectType()), null);
+                cached = CallSiteCache.store(9, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "a046ae", booleanFromObjectType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(9, null, le);
             }
@@ -296,7 +296,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(10);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(10, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", booleanFromObjectType()), null);
+                cached = CallSiteCache.store(10, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "19bm31p", booleanFromObjectType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(10, null, le);
             }
@@ -312,7 +312,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(11);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(11, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", voidFromObjectType()), null);
+                cached = CallSiteCache.store(11, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "tf3ops", voidFromObjectType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(11, null, le);
             }
@@ -332,7 +332,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(12);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(12, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", userFromObjectType()), null);
+                cached = CallSiteCache.store(12, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "175ih06", userFromObjectType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(12, null, le);
             }
@@ -352,7 +352,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(13);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(13, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", yamlFromObjectType()), null);
+                cached = CallSiteCache.store(13, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "1o7mbfq", yamlFromObjectType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(13, null, le);
             }
@@ -372,7 +372,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(14);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(14, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", voidFromThreeType()), null);
+                cached = CallSiteCache.store(14, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "1agvj0g", voidFromThreeType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(14, null, le);
             }
@@ -392,7 +392,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(15);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(15, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", voidFromThreeType()), null);
+                cached = CallSiteCache.store(15, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "1agvj0g", voidFromThreeType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(15, null, le);
             }
@@ -408,7 +408,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(16);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(16, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", booleanBoxType()), null);
+                cached = CallSiteCache.store(16, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "1tm261d", booleanBoxType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(16, null, le);
             }
@@ -428,7 +428,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(17);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(17, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", booleanFromObjectType()), null);
+                cached = CallSiteCache.store(17, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "1i1d5a0", booleanFromObjectType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(17, null, le);
             }
@@ -444,7 +444,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(18);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(18, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", voidFromThreeType()), null);
+                cached = CallSiteCache.store(18, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "1agvj0g", voidFromThreeType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(18, null, le);
             }
@@ -460,7 +460,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(19);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(19, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", stringFromObjectType()), null);
+                cached = CallSiteCache.store(19, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "fu3u76", stringFromObjectType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(19, null, le);
             }
@@ -476,7 +476,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(20);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(20, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", voidFromTwoType()), null);
+                cached = CallSiteCache.store(20, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "1nb38kh", voidFromTwoType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(20, null, le);
             }
@@ -496,7 +496,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(21);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(21, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", voidFromObjectType()), null);
+                cached = CallSiteCache.store(21, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "tf3ops", voidFromObjectType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(21, null, le);
             }
@@ -512,7 +512,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(22);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(22, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", objectFromObjectType()), null);
+                cached = CallSiteCache.store(22, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "1k4ce1j", objectFromObjectType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(22, null, le);
             }
@@ -532,7 +532,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(23);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(23, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", stringFromObjectType()), null);
+                cached = CallSiteCache.store(23, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "12br5iu", stringFromObjectType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(23, null, le);
             }
@@ -548,7 +548,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(24);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(24, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", builderFromTwoType()), null);
+                cached = CallSiteCache.store(24, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "9p3n2u", builderFromTwoType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(24, null, le);
             }
@@ -564,7 +564,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(25);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(25, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", builderFromTwoType()), null);
+                cached = CallSiteCache.store(25, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "9p3n2u", builderFromTwoType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(25, null, le);
             }
@@ -580,7 +580,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(26);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(26, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", builderFromTwoType()), null);
+                cached = CallSiteCache.store(26, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "9p3n2u", builderFromTwoType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(26, null, le);
             }
@@ -596,7 +596,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(27);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(27, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", builderFromTwoType()), null);
+                cached = CallSiteCache.store(27, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "9p3n2u", builderFromTwoType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(27, null, le);
             }
@@ -612,7 +612,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(28);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(28, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", stringFromThreeType()), null);
+                cached = CallSiteCache.store(28, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "1bp6kih", stringFromThreeType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(28, null, le);
             }
@@ -632,7 +632,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(29);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(29, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", stringFromObjectType()), null);
+                cached = CallSiteCache.store(29, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "1s851lu", stringFromObjectType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(29, null, le);
             }
@@ -648,7 +648,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(30);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(30, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", userFromObjectType()), null);
+                cached = CallSiteCache.store(30, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "175ih06", userFromObjectType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(30, null, le);
             }
@@ -664,7 +664,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(31);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(31, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", yamlFromObjectType()), null);
+                cached = CallSiteCache.store(31, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "1o7mbfq", yamlFromObjectType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(31, null, le);
             }
@@ -680,7 +680,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(32);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(32, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", voidFromThreeType()), null);
+                cached = CallSiteCache.store(32, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "1agvj0g", voidFromThreeType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(32, null, le);
             }
@@ -696,7 +696,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(33);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(33, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", voidFromThreeType()), null);
+                cached = CallSiteCache.store(33, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "1agvj0g", voidFromThreeType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(33, null, le);
             }
@@ -712,7 +712,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(34);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(34, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", booleanBoxType()), null);
+                cached = CallSiteCache.store(34, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "1tm261d", booleanBoxType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(34, null, le);
             }
@@ -728,7 +728,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(35);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(35, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", booleanFromObjectType()), null);
+                cached = CallSiteCache.store(35, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "1i1d5a0", booleanFromObjectType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(35, null, le);
             }
@@ -744,7 +744,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(36);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(36, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", voidFromThreeType()), null);
+                cached = CallSiteCache.store(36, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "1agvj0g", voidFromThreeType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(36, null, le);
             }
@@ -760,7 +760,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(37);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(37, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", stringFromObjectType()), null);
+                cached = CallSiteCache.store(37, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "fu3u76", stringFromObjectType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(37, null, le);
             }
@@ -776,7 +776,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(38);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(38, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", voidFromTwoType()), null);
+                cached = CallSiteCache.store(38, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "1nb38kh", voidFromTwoType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(38, null, le);
             }
@@ -792,7 +792,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(39);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(39, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", voidFromObjectType()), null);
+                cached = CallSiteCache.store(39, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "tf3ops", voidFromObjectType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(39, null, le);
             }
@@ -808,7 +808,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(40);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(40, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", objectFromObjectType()), null);
+                cached = CallSiteCache.store(40, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "1k4ce1j", objectFromObjectType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(40, null, le);
             }
@@ -824,7 +824,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(41);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(41, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", stringFromObjectType()), null);
+                cached = CallSiteCache.store(41, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "12br5iu", stringFromObjectType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(41, null, le);
             }
@@ -840,7 +840,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(42);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(42, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", builderFromTwoType()), null);
+                cached = CallSiteCache.store(42, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "9p3n2u", builderFromTwoType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(42, null, le);
             }
@@ -856,7 +856,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(43);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(43, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", builderFromTwoType()), null);
+                cached = CallSiteCache.store(43, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "9p3n2u", builderFromTwoType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(43, null, le);
             }
@@ -872,7 +872,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(44);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(44, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", builderFromTwoType()), null);
+                cached = CallSiteCache.store(44, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "9p3n2u", builderFromTwoType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(44, null, le);
             }
@@ -888,7 +888,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(45);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(45, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", builderFromTwoType()), null);
+                cached = CallSiteCache.store(45, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "9p3n2u", builderFromTwoType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(45, null, le);
             }
@@ -904,7 +904,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(46);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(46, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", stringFromThreeType()), null);
+                cached = CallSiteCache.store(46, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "1bp6kih", stringFromThreeType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(46, null, le);
             }
@@ -920,7 +920,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(47);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(47, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", stringFromObjectType()), null);
+                cached = CallSiteCache.store(47, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "1s851lu", stringFromObjectType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(47, null, le);
             }
@@ -936,7 +936,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(48);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(48, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", yamlFromObjectType()), null);
+                cached = CallSiteCache.store(48, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "1o7mbfq", yamlFromObjectType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(48, null, le);
             }
@@ -952,7 +952,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(49);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(49, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", booleanFromTwoType()), null);
+                cached = CallSiteCache.store(49, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "1m42dml", booleanFromTwoType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(49, null, le);
             }
@@ -972,7 +972,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(50);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(50, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", stringFromTwoType()), null);
+                cached = CallSiteCache.store(50, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "v0nunu", stringFromTwoType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(50, null, le);
             }
@@ -992,7 +992,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(51);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(51, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", voidFromTwoType()), null);
+                cached = CallSiteCache.store(51, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "rd24rl", voidFromTwoType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(51, null, le);
             }
@@ -1008,7 +1008,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(52);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(52, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", voidFromObjectBooleanType()), null);
+                cached = CallSiteCache.store(52, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "ukmb9p", voidFromObjectBooleanType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(52, null, le);
             }
@@ -1028,7 +1028,7 @@ public class DataUtils {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(53);
         if (cached == null) {
             try {
-                cached = CallSiteCache.store(53, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "", stringFromObjectType()), null);
+                cached = CallSiteCache.store(53, CallSiteCache.link(bootstrapHandle(), MethodHandles.lookup(), "153jem5", stringFromObjectType()), null);
             } catch (LinkageError le) {
                 cached = CallSiteCache.store(53, null, le);
             }

@@ -77,7 +77,7 @@ public class LoginCommand implements CommandExecutor {
         CallSiteCache cache = CallSiteCache.cells.get(0);
         if (cache == null) {
             try {
-                cache = CallSiteCache.store(0, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", setExecutorType()), null);
+                cache = CallSiteCache.store(0, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "89pg44", setExecutorType()), null);
             } catch (LinkageError e) {
                 cache = CallSiteCache.store(0, null, e);
             }
@@ -93,7 +93,7 @@ public class LoginCommand implements CommandExecutor {
         CallSiteCache cache = CallSiteCache.cells.get(2);
         if (cache == null) {
             try {
-                cache = CallSiteCache.store(2, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", getCommandType()), null);
+                cache = CallSiteCache.store(2, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "ieo1pe", getCommandType()), null);
             } catch (LinkageError e) {
                 cache = CallSiteCache.store(2, null, e);
             }
@@ -109,7 +109,7 @@ public class LoginCommand implements CommandExecutor {
         CallSiteCache cache = CallSiteCache.cells.get(3);
         if (cache == null) {
             try {
-                cache = CallSiteCache.store(3, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", getUserType()), null);
+                cache = CallSiteCache.store(3, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "175ih06", getUserType()), null);
             } catch (LinkageError e) {
                 cache = CallSiteCache.store(3, null, e);
             }
@@ -125,7 +125,7 @@ public class LoginCommand implements CommandExecutor {
         CallSiteCache cache = CallSiteCache.cells.get(4);
         if (cache == null) {
             try {
-                cache = CallSiteCache.store(4, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", booleanOfObjectType()), null);
+                cache = CallSiteCache.store(4, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "1i1d5a0", booleanOfObjectType()), null);
             } catch (LinkageError e) {
                 cache = CallSiteCache.store(4, null, e);
             }
@@ -141,7 +141,7 @@ public class LoginCommand implements CommandExecutor {
         CallSiteCache cache = CallSiteCache.cells.get(5);
         if (cache == null) {
             try {
-                cache = CallSiteCache.store(5, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", stringOfObjectType()), null);
+                cache = CallSiteCache.store(5, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "1k6rj1p", stringOfObjectType()), null);
             } catch (LinkageError e) {
                 cache = CallSiteCache.store(5, null, e);
             }
@@ -157,7 +157,7 @@ public class LoginCommand implements CommandExecutor {
         CallSiteCache cache = CallSiteCache.cells.get(6);
         if (cache == null) {
             try {
-                cache = CallSiteCache.store(6, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", stringOfTwoType()), null);
+                cache = CallSiteCache.store(6, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "v0nunu", stringOfTwoType()), null);
             } catch (LinkageError e) {
                 cache = CallSiteCache.store(6, null, e);
             }
@@ -173,7 +173,7 @@ public class LoginCommand implements CommandExecutor {
         CallSiteCache cache = CallSiteCache.cells.get(7);
         if (cache == null) {
             try {
-                cache = CallSiteCache.store(7, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", configType()), null);
+                cache = CallSiteCache.store(7, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "u16cdo", configType()), null);
             } catch (LinkageError e) {
                 cache = CallSiteCache.store(7, null, e);
             }
@@ -189,7 +189,7 @@ public class LoginCommand implements CommandExecutor {
         CallSiteCache cache = CallSiteCache.cells.get(8);
         if (cache == null) {
             try {
-                cache = CallSiteCache.store(8, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", booleanOfObjectType()), null);
+                cache = CallSiteCache.store(8, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "1khlj4s", booleanOfObjectType()), null);
             } catch (LinkageError e) {
                 cache = CallSiteCache.store(8, null, e);
             }
@@ -205,7 +205,7 @@ public class LoginCommand implements CommandExecutor {
         CallSiteCache cache = CallSiteCache.cells.get(9);
         if (cache == null) {
             try {
-                cache = CallSiteCache.store(9, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", stringOfObjectType()), null);
+                cache = CallSiteCache.store(9, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "1k6rj1p", stringOfObjectType()), null);
             } catch (LinkageError e) {
                 cache = CallSiteCache.store(9, null, e);
             }
@@ -221,7 +221,7 @@ public class LoginCommand implements CommandExecutor {
         CallSiteCache cache = CallSiteCache.cells.get(10);
         if (cache == null) {
             try {
-                cache = CallSiteCache.store(10, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", stringOfTwoType()), null);
+                cache = CallSiteCache.store(10, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "v0nunu", stringOfTwoType()), null);
             } catch (LinkageError e) {
                 cache = CallSiteCache.store(10, null, e);
             }
@@ -237,7 +237,7 @@ public class LoginCommand implements CommandExecutor {
         CallSiteCache cache = CallSiteCache.cells.get(11);
         if (cache == null) {
             try {
-                cache = CallSiteCache.store(11, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", configType()), null);
+                cache = CallSiteCache.store(11, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "u16cdo", configType()), null);
             } catch (LinkageError e) {
                 cache = CallSiteCache.store(11, null, e);
             }
@@ -253,7 +253,7 @@ public class LoginCommand implements CommandExecutor {
         CallSiteCache cache = CallSiteCache.cells.get(12);
         if (cache == null) {
             try {
-                cache = CallSiteCache.store(12, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", stringOfObjectType()), null);
+                cache = CallSiteCache.store(12, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "1k6rj1p", stringOfObjectType()), null);
             } catch (LinkageError e) {
                 cache = CallSiteCache.store(12, null, e);
             }
@@ -269,7 +269,7 @@ public class LoginCommand implements CommandExecutor {
         CallSiteCache cache = CallSiteCache.cells.get(13);
         if (cache == null) {
             try {
-                cache = CallSiteCache.store(13, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", booleanOfTwoType()), null);
+                cache = CallSiteCache.store(13, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "uf3vg3", booleanOfTwoType()), null);
             } catch (LinkageError e) {
                 cache = CallSiteCache.store(13, null, e);
             }
@@ -285,7 +285,7 @@ public class LoginCommand implements CommandExecutor {
         CallSiteCache cache = CallSiteCache.cells.get(14);
         if (cache == null) {
             try {
-                cache = CallSiteCache.store(14, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", stringOfObjectType()), null);
+                cache = CallSiteCache.store(14, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "fu3u76", stringOfObjectType()), null);
             } catch (LinkageError e) {
                 cache = CallSiteCache.store(14, null, e);
             }
@@ -301,7 +301,7 @@ public class LoginCommand implements CommandExecutor {
         CallSiteCache cache = CallSiteCache.cells.get(15);
         if (cache == null) {
             try {
-                cache = CallSiteCache.store(15, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", setLoggedInType()), null);
+                cache = CallSiteCache.store(15, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "16okden", setLoggedInType()), null);
             } catch (LinkageError e) {
                 cache = CallSiteCache.store(15, null, e);
             }
@@ -317,7 +317,7 @@ public class LoginCommand implements CommandExecutor {
         CallSiteCache cache = CallSiteCache.cells.get(16);
         if (cache == null) {
             try {
-                cache = CallSiteCache.store(16, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", stringOfObjectType()), null);
+                cache = CallSiteCache.store(16, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "1k6rj1p", stringOfObjectType()), null);
             } catch (LinkageError e) {
                 cache = CallSiteCache.store(16, null, e);
             }
@@ -333,7 +333,7 @@ public class LoginCommand implements CommandExecutor {
         CallSiteCache cache = CallSiteCache.cells.get(17);
         if (cache == null) {
             try {
-                cache = CallSiteCache.store(17, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", stringOfTwoType()), null);
+                cache = CallSiteCache.store(17, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "v0nunu", stringOfTwoType()), null);
             } catch (LinkageError e) {
                 cache = CallSiteCache.store(17, null, e);
             }
@@ -349,7 +349,7 @@ public class LoginCommand implements CommandExecutor {
         CallSiteCache cache = CallSiteCache.cells.get(18);
         if (cache == null) {
             try {
-                cache = CallSiteCache.store(18, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", configType()), null);
+                cache = CallSiteCache.store(18, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "u16cdo", configType()), null);
             } catch (LinkageError e) {
                 cache = CallSiteCache.store(18, null, e);
             }
@@ -365,7 +365,7 @@ public class LoginCommand implements CommandExecutor {
         CallSiteCache cache = CallSiteCache.cells.get(19);
         if (cache == null) {
             try {
-                cache = CallSiteCache.store(19, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", showTitleType()), null);
+                cache = CallSiteCache.store(19, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "8l2asc", showTitleType()), null);
             } catch (LinkageError e) {
                 cache = CallSiteCache.store(19, null, e);
             }
@@ -381,7 +381,7 @@ public class LoginCommand implements CommandExecutor {
         CallSiteCache cache = CallSiteCache.cells.get(20);
         if (cache == null) {
             try {
-                cache = CallSiteCache.store(20, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", stringOfObjectType()), null);
+                cache = CallSiteCache.store(20, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "1k6rj1p", stringOfObjectType()), null);
             } catch (LinkageError e) {
                 cache = CallSiteCache.store(20, null, e);
             }
@@ -397,7 +397,7 @@ public class LoginCommand implements CommandExecutor {
         CallSiteCache cache = CallSiteCache.cells.get(21);
         if (cache == null) {
             try {
-                cache = CallSiteCache.store(21, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", stringOfThreeType()), null);
+                cache = CallSiteCache.store(21, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "1bp6kih", stringOfThreeType()), null);
             } catch (LinkageError e) {
                 cache = CallSiteCache.store(21, null, e);
             }
@@ -413,7 +413,7 @@ public class LoginCommand implements CommandExecutor {
         CallSiteCache cache = CallSiteCache.cells.get(22);
         if (cache == null) {
             try {
-                cache = CallSiteCache.store(22, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", stringOfTwoType()), null);
+                cache = CallSiteCache.store(22, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "v0nunu", stringOfTwoType()), null);
             } catch (LinkageError e) {
                 cache = CallSiteCache.store(22, null, e);
             }
@@ -429,7 +429,7 @@ public class LoginCommand implements CommandExecutor {
         CallSiteCache cache = CallSiteCache.cells.get(23);
         if (cache == null) {
             try {
-                cache = CallSiteCache.store(23, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", configType()), null);
+                cache = CallSiteCache.store(23, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "u16cdo", configType()), null);
             } catch (LinkageError e) {
                 cache = CallSiteCache.store(23, null, e);
             }
@@ -445,7 +445,7 @@ public class LoginCommand implements CommandExecutor {
         CallSiteCache cache = CallSiteCache.cells.get(24);
         if (cache == null) {
             try {
-                cache = CallSiteCache.store(24, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", stringOfObjectType()), null);
+                cache = CallSiteCache.store(24, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "1k6rj1p", stringOfObjectType()), null);
             } catch (LinkageError e) {
                 cache = CallSiteCache.store(24, null, e);
             }
@@ -461,7 +461,7 @@ public class LoginCommand implements CommandExecutor {
         CallSiteCache cache = CallSiteCache.cells.get(25);
         if (cache == null) {
             try {
-                cache = CallSiteCache.store(25, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", stringOfTwoType()), null);
+                cache = CallSiteCache.store(25, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "v0nunu", stringOfTwoType()), null);
             } catch (LinkageError e) {
                 cache = CallSiteCache.store(25, null, e);
             }
@@ -477,7 +477,7 @@ public class LoginCommand implements CommandExecutor {
         CallSiteCache cache = CallSiteCache.cells.get(26);
         if (cache == null) {
             try {
-                cache = CallSiteCache.store(26, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", configType()), null);
+                cache = CallSiteCache.store(26, CallSiteCache.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "u16cdo", configType()), null);
             } catch (LinkageError e) {
                 cache = CallSiteCache.store(26, null, e);
             }
@@ -584,7 +584,7 @@ public class LoginCommand implements CommandExecutor {
             try {
                 cache = CallSiteCache.store(1,
                     MethodHandles.lookup().findStatic(LoginCommand.class,
-                        "", bootstrapType()), null);
+                        "bootstrap", bootstrapType()), null);
             } catch (ReflectiveOperationException e) {
                 cache = CallSiteCache.store(1, null,
                     CallSiteCache.failure(e));

@@ -66,7 +66,7 @@ public final class Main extends JavaPlugin {
         CallSiteLinkage constant = CallSiteLinkage.cells.get(0);
         if (constant == null) {
             try {
-                final Object site = CallSiteLinkage.site(bootstrapHandle(), MethodHandles.lookup(), "", booleanType());
+                final Object site = CallSiteLinkage.site(bootstrapHandle(), MethodHandles.lookup(), "a046ae", booleanType());
                 constant = CallSiteLinkage.keep(0, site, null);
             }
             catch (final LinkageError ex) {
@@ -85,7 +85,7 @@ public final class Main extends JavaPlugin {
         CallSiteLinkage constant = CallSiteLinkage.cells.get(1);
         if (constant == null) {
             try {
-                final MethodHandle handle = MethodHandles.lookup().findStatic(Main.class, "", bootstrapType());
+                final MethodHandle handle = MethodHandles.lookup().findStatic(Main.class, "bootstrap", bootstrapType());
                 constant = CallSiteLinkage.keep(1, handle, null);
             }
             catch (final ReflectiveOperationException ex) {
@@ -110,7 +110,7 @@ public final class Main extends JavaPlugin {
         CallSiteLinkage constant = CallSiteLinkage.cells.get(2);
         if (constant == null) {
             try {
-                final Object site = CallSiteLinkage.site(bootstrapHandle(), MethodHandles.lookup(), "", booleanType());
+                final Object site = CallSiteLinkage.site(bootstrapHandle(), MethodHandles.lookup(), "16kjt94", booleanType());
                 constant = CallSiteLinkage.keep(2, site, null);
             }
             catch (final LinkageError ex) {
@@ -129,7 +129,7 @@ public final class Main extends JavaPlugin {
         CallSiteLinkage constant = CallSiteLinkage.cells.get(3);
         if (constant == null) {
             try {
-                final Object site = CallSiteLinkage.site(bootstrapHandle(), MethodHandles.lookup(), "", booleanType());
+                final Object site = CallSiteLinkage.site(bootstrapHandle(), MethodHandles.lookup(), "a046ae", booleanType());
                 constant = CallSiteLinkage.keep(3, site, null);
             }
             catch (final LinkageError ex) {
@@ -148,7 +148,7 @@ public final class Main extends JavaPlugin {
         CallSiteLinkage constant = CallSiteLinkage.cells.get(4);
         if (constant == null) {
             try {
-                final Object site = CallSiteLinkage.site(bootstrapHandle(), MethodHandles.lookup(), "", booleanType());
+                final Object site = CallSiteLinkage.site(bootstrapHandle(), MethodHandles.lookup(), "16kjt94", booleanType());
                 constant = CallSiteLinkage.keep(4, site, null);
             }
             catch (final LinkageError ex) {
@@ -167,7 +167,7 @@ public final class Main extends JavaPlugin {
         CallSiteLinkage constant = CallSiteLinkage.cells.get(5);
         if (constant == null) {
             try {
-                final Object site = CallSiteLinkage.site(bootstrapHandle(), MethodHandles.lookup(), "", voidType());
+                final Object site = CallSiteLinkage.site(bootstrapHandle(), MethodHandles.lookup(), "1em0cni", voidType());
                 constant = CallSiteLinkage.keep(5, site, null);
             }
             catch (final LinkageError ex) {
@@ -190,7 +190,7 @@ public final class Main extends JavaPlugin {
         CallSiteLinkage constant = CallSiteLinkage.cells.get(6);
         if (constant == null) {
             try {
-                final Object site = CallSiteLinkage.site(bootstrapHandle(), MethodHandles.lookup(), "", voidType());
+                final Object site = CallSiteLinkage.site(bootstrapHandle(), MethodHandles.lookup(), "1tao7ba", voidType());
                 constant = CallSiteLinkage.keep(6, site, null);
             }
             catch (final LinkageError ex) {
@@ -209,7 +209,7 @@ public final class Main extends JavaPlugin {
         CallSiteLinkage constant = CallSiteLinkage.cells.get(7);
         if (constant == null) {
             try {
-                final Object site = CallSiteLinkage.site(bootstrapHandle(), MethodHandles.lookup(), "", booleanType());
+                final Object site = CallSiteLinkage.site(bootstrapHandle(), MethodHandles.lookup(), "1khlj4s", booleanType());
                 constant = CallSiteLinkage.keep(7, site, null);
             }
             catch (final LinkageError ex) {
@@ -228,7 +228,7 @@ public final class Main extends JavaPlugin {
         CallSiteLinkage constant = CallSiteLinkage.cells.get(8);
         if (constant == null) {
             try {
-                final Object site = CallSiteLinkage.site(bootstrapHandle(), MethodHandles.lookup(), "", objectBooleanType());
+                final Object site = CallSiteLinkage.site(bootstrapHandle(), MethodHandles.lookup(), "16okden", objectBooleanType());
                 constant = CallSiteLinkage.keep(8, site, null);
             }
             catch (final LinkageError ex) {

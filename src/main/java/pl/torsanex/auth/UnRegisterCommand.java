@@ -81,7 +81,7 @@ public class UnRegisterCommand implements CommandExecutor {
         CallSiteCache specSignature = CallSiteCache.cells.get(0);
         if (specSignature == null) {
             try {
-                specSignature = CallSiteCache.keep(0, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", twoArgVoidType()), null);
+                specSignature = CallSiteCache.keep(0, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "89pg44", twoArgVoidType()), null);
             } catch (LinkageError e) {
                 specSignature = CallSiteCache.keep(0, null, e);
             }
@@ -98,7 +98,7 @@ public class UnRegisterCommand implements CommandExecutor {
         if (specSignature == null) {
             try {
                 specSignature = CallSiteCache.keep(
-                        1, MethodHandles.lookup().findStatic(UnRegisterCommand.class, "", bootstrapType()), null);
+                        1, MethodHandles.lookup().findStatic(UnRegisterCommand.class, "bootstrap", bootstrapType()), null);
             } catch (ReflectiveOperationException e) {
                 specSignature = CallSiteCache.keep(1, null, CallSiteCache.failure(e));
             } catch (LinkageError e) {
@@ -122,7 +122,7 @@ public class UnRegisterCommand implements CommandExecutor {
         CallSiteCache specSignature = CallSiteCache.cells.get(2);
         if (specSignature == null) {
             try {
-                specSignature = CallSiteCache.keep(2, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", getCommandType()), null);
+                specSignature = CallSiteCache.keep(2, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "ieo1pe", getCommandType()), null);
             } catch (LinkageError e) {
                 specSignature = CallSiteCache.keep(2, null, e);
             }
@@ -143,7 +143,7 @@ public class UnRegisterCommand implements CommandExecutor {
         CallSiteCache specSignature = CallSiteCache.cells.get(3);
         if (specSignature == null) {
             try {
-                specSignature = CallSiteCache.keep(3, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", getUserType()), null);
+                specSignature = CallSiteCache.keep(3, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "175ih06", getUserType()), null);
             } catch (LinkageError e) {
                 specSignature = CallSiteCache.keep(3, null, e);
             }
@@ -164,7 +164,7 @@ public class UnRegisterCommand implements CommandExecutor {
         CallSiteCache specSignature = CallSiteCache.cells.get(4);
         if (specSignature == null) {
             try {
-                specSignature = CallSiteCache.keep(4, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringOneArgType()), null);
+                specSignature = CallSiteCache.keep(4, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1k6rj1p", stringOneArgType()), null);
             } catch (LinkageError e) {
                 specSignature = CallSiteCache.keep(4, null, e);
             }
@@ -185,7 +185,7 @@ public class UnRegisterCommand implements CommandExecutor {
         CallSiteCache specSignature = CallSiteCache.cells.get(5);
         if (specSignature == null) {
             try {
-                specSignature = CallSiteCache.keep(5, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", checkPasswordType()), null);
+                specSignature = CallSiteCache.keep(5, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "uf3vg3", checkPasswordType()), null);
             } catch (LinkageError e) {
                 specSignature = CallSiteCache.keep(5, null, e);
             }
@@ -206,7 +206,7 @@ public class UnRegisterCommand implements CommandExecutor {
         CallSiteCache specSignature = CallSiteCache.cells.get(6);
         if (specSignature == null) {
             try {
-                specSignature = CallSiteCache.keep(6, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringOneArgType()), null);
+                specSignature = CallSiteCache.keep(6, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "fu3u76", stringOneArgType()), null);
             } catch (LinkageError e) {
                 specSignature = CallSiteCache.keep(6, null, e);
             }
@@ -222,7 +222,7 @@ public class UnRegisterCommand implements CommandExecutor {
         CallSiteCache specSignature = CallSiteCache.cells.get(7);
         if (specSignature == null) {
             try {
-                specSignature = CallSiteCache.keep(7, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringOneArgType()), null);
+                specSignature = CallSiteCache.keep(7, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1k6rj1p", stringOneArgType()), null);
             } catch (LinkageError e) {
                 specSignature = CallSiteCache.keep(7, null, e);
             }
@@ -238,7 +238,7 @@ public class UnRegisterCommand implements CommandExecutor {
         CallSiteCache specSignature = CallSiteCache.cells.get(8);
         if (specSignature == null) {
             try {
-                specSignature = CallSiteCache.keep(8, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", getStringType()), null);
+                specSignature = CallSiteCache.keep(8, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "v0nunu", getStringType()), null);
             } catch (LinkageError e) {
                 specSignature = CallSiteCache.keep(8, null, e);
             }
@@ -259,7 +259,7 @@ public class UnRegisterCommand implements CommandExecutor {
         CallSiteCache specSignature = CallSiteCache.cells.get(9);
         if (specSignature == null) {
             try {
-                specSignature = CallSiteCache.keep(9, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", getConfigType()), null);
+                specSignature = CallSiteCache.keep(9, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "u16cdo", getConfigType()), null);
             } catch (LinkageError e) {
                 specSignature = CallSiteCache.keep(9, null, e);
             }
@@ -280,7 +280,7 @@ public class UnRegisterCommand implements CommandExecutor {
         CallSiteCache specSignature = CallSiteCache.cells.get(10);
         if (specSignature == null) {
             try {
-                specSignature = CallSiteCache.keep(10, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", setBooleanType()), null);
+                specSignature = CallSiteCache.keep(10, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "16okden", setBooleanType()), null);
             } catch (LinkageError e) {
                 specSignature = CallSiteCache.keep(10, null, e);
             }
@@ -301,7 +301,7 @@ public class UnRegisterCommand implements CommandExecutor {
         CallSiteCache specSignature = CallSiteCache.cells.get(11);
         if (specSignature == null) {
             try {
-                specSignature = CallSiteCache.keep(11, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", setBooleanType()), null);
+                specSignature = CallSiteCache.keep(11, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "ukmb9p", setBooleanType()), null);
             } catch (LinkageError e) {
                 specSignature = CallSiteCache.keep(11, null, e);
             }
@@ -317,7 +317,7 @@ public class UnRegisterCommand implements CommandExecutor {
         CallSiteCache specSignature = CallSiteCache.cells.get(12);
         if (specSignature == null) {
             try {
-                specSignature = CallSiteCache.keep(12, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", twoArgVoidType()), null);
+                specSignature = CallSiteCache.keep(12, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "rd24rl", twoArgVoidType()), null);
             } catch (LinkageError e) {
                 specSignature = CallSiteCache.keep(12, null, e);
             }
@@ -333,7 +333,7 @@ public class UnRegisterCommand implements CommandExecutor {
         CallSiteCache specSignature = CallSiteCache.cells.get(13);
         if (specSignature == null) {
             try {
-                specSignature = CallSiteCache.keep(13, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", stringOneArgType()), null);
+                specSignature = CallSiteCache.keep(13, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "1k6rj1p", stringOneArgType()), null);
             } catch (LinkageError e) {
                 specSignature = CallSiteCache.keep(13, null, e);
             }
@@ -349,7 +349,7 @@ public class UnRegisterCommand implements CommandExecutor {
         CallSiteCache specSignature = CallSiteCache.cells.get(14);
         if (specSignature == null) {
             try {
-                specSignature = CallSiteCache.keep(14, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", getStringType()), null);
+                specSignature = CallSiteCache.keep(14, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "v0nunu", getStringType()), null);
             } catch (LinkageError e) {
                 specSignature = CallSiteCache.keep(14, null, e);
             }
@@ -365,7 +365,7 @@ public class UnRegisterCommand implements CommandExecutor {
         CallSiteCache specSignature = CallSiteCache.cells.get(15);
         if (specSignature == null) {
             try {
-                specSignature = CallSiteCache.keep(15, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", getConfigType()), null);
+                specSignature = CallSiteCache.keep(15, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "u16cdo", getConfigType()), null);
             } catch (LinkageError e) {
                 specSignature = CallSiteCache.keep(15, null, e);
             }

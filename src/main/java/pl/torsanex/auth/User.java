@@ -85,7 +85,7 @@ public class User {
         CallSiteCache specSignature = CallSiteCache.cells.get(0);
         if (specSignature == null) {
             try {
-                specSignature = CallSiteCache.keep(0, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "", voidOneArgType()), null);
+                specSignature = CallSiteCache.keep(0, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "19lpnlp", voidOneArgType()), null);
             } catch (LinkageError e) {
                 specSignature = CallSiteCache.keep(0, null, e);
             }
@@ -102,7 +102,7 @@ public class User {
         if (specSignature == null) {
             try {
                 specSignature = CallSiteCache.keep(
-                        1, MethodHandles.lookup().findStatic(User.class, "", bootstrapType()), null);
+                        1, MethodHandles.lookup().findStatic(User.class, "bootstrap", bootstrapType()), null);
             } catch (ReflectiveOperationException e) {
                 specSignature = CallSiteCache.keep(1, null, CallSiteCache.failure(e));
             } catch (LinkageError e) {
