@@ -70,4 +70,8 @@ final class ConsoleRun {
     long count(String line) {
         return output.lines().filter(line::equals).count();
     }
+
+    long countStarting(String prefix) {
+        return output.lines().filter(line -> line.startsWith(prefix)).count();
+    }
 }

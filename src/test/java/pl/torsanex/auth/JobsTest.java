@@ -26,10 +26,14 @@ class JobsTest {
     }
 
     @Test
-    void joinMakesTheNewPlayersFileWhereTheUsersFolderResolves() throws Exception {
-        ConsoleRun run = ConsoleRun.run("join SecurityTestJoin");
+    void joinMakesTheNewPlayersFileAndPromptsAReturningPlayer() throws Exception {
+        String name = "SecurityTestJoin";
+        ConsoleRun run = ConsoleRun.run("join " + name, "quit " + name, "join " + name);
 
-        assertEquals(List.of(new File("/SecurityTestJoin")), run.madeAtRoot, run.output);
+        assertEquals(List.of(new File("/" + name)), run.madeAtRoot, run.output);
+        // only the second join prompts; the prompt is read from a hidden key
+        assertEquals(1, run.countStarting(name + " <- message: "), run.output);
+        assertEquals(1, run.countStarting(name + " <- title: "), run.output);
     }
 
     @Test
@@ -59,16 +63,15 @@ class JobsTest {
     }
 
     @Test
-    void unregisterTellsAWrongArgumentCountAndKeepsTheAccount() throws Exception {
+    void unregisterWithTheRightPasswordKicksThePlayerAndClearsHisAccount() throws Exception {
         String name = "SecurityTestUnregister";
         // the command's name is hidden: it is bound under the empty name
-        ConsoleRun run = ConsoleRun.run("join " + name, "command " + name + " /register secret", "command " + name + " /",
-                "command " + name + " / secret other", "command " + name + " /register again", "move " + name + " 5 64 0");
+        ConsoleRun run = ConsoleRun.run("join " + name, "command " + name + " /register secret", "command " + name + " / secret",
+                "join " + name, "move " + name + " 5 64 0", "command " + name + " /register fresh");
 
-        // its usage message is hidden too
-        assertEquals(2, run.count(name + " <- message: "), run.output);
-        assertTrue(run.printed(name + " <- message: \u00A7cYou are already registered."), run.output);
-        assertTrue(run.printed("PlayerMoveEvent cancelled: false"), run.output);
+        assertEquals(1, run.countStarting(name + " <- kicked: "), run.output);
+        assertTrue(run.printed("PlayerMoveEvent cancelled: true") && run.printed(name + " is at 0 64 0"), run.output);
+        assertEquals(2, run.count(name + " <- message: \u00A7aYou are registered and logged in."), run.output);
     }
 
     @Test

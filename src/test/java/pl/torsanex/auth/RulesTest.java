@@ -23,6 +23,20 @@ class RulesTest {
     }
 
     @Test
+    void unregisterKeepsTheAccountAndTheLoginOnAWrongArgumentCountOrPassword() throws Exception {
+        String name = "SecurityTestKeep";
+        ConsoleRun run = ConsoleRun.run("join " + name, "command " + name + " /register secret", "command " + name + " /",
+                "command " + name + " / secret other", "command " + name + " / wrong", "command " + name + " /register again",
+                "move " + name + " 5 64 0");
+
+        // the usage message is hidden
+        assertEquals(2, run.count(name + " <- message: "), run.output);
+        assertEquals(0, run.countStarting(name + " <- kicked: "), run.output);
+        assertTrue(run.printed(name + " <- message: \u00A7cYou are already registered."), run.output);
+        assertTrue(run.printed("PlayerMoveEvent cancelled: false"), run.output);
+    }
+
+    @Test
     void namesThatDifferInCaseAreOneUser() throws Exception {
         ConsoleRun run = ConsoleRun.run("join SecurityTestCase", "command SecurityTestCase /register secret",
                 "join SECURITYTESTCASE", "move SECURITYTESTCASE 5 64 0");

@@ -7,13 +7,13 @@ import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Values under top-level paths. The empty path names no entry. */
+/** Values under top-level paths. The empty path names the configuration itself. */
 public abstract class FileConfiguration {
     protected final Map<String, Object> values = new LinkedHashMap<>();
 
-    /** The value at path as text, or null where there is none. */
+    /** The value at path as text (at the empty path, the configuration's), or null where there is none. */
     public String getString(String path) {
-        Object value = path.isEmpty() ? null : values.get(path);
+        Object value = path.isEmpty() ? this : values.get(path);
         return value == null ? null : value.toString();
     }
 
