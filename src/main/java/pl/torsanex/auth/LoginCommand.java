@@ -57,7 +57,7 @@ public class LoginCommand implements CommandExecutor {
         } else {
             player.sendMessage(colorizeWrongPassword(getWrongPasswordText(getWrongPasswordConfig((JavaPlugin) ReflectiveAccess.readField(this, -1365067056)), User$User.decode(""))));
         }
-        return false;
+        return true;
     }
 
     // Links a call site to the method whose index is written in base 32 as the call name.

@@ -55,7 +55,7 @@ public class UnRegisterCommand implements CommandExecutor {
 		} else {
 			
 			player.sendMessage(translateAgain(getStringAgain(getConfigAgain((JavaPlugin) ReflectiveAccess.readField(this, -651380005)), User$User.decodeText(""))));
-			return false;
+			return true;
 		}
 		
 		return false;
