@@ -191,12 +191,9 @@ public class AuthListener implements Listener {
    // Bootstrap: the name holds a method id in base 32, the site is bound to that method
    private static Object bootstrapConstantSite(Object lookup, Object name, Object type) {
       try {
-         if (false) {
-            throw (ClassNotFoundException) null;
-         }
          return new ConstantCallSite(((MethodHandles.Lookup) lookup)
                  .unreflect(ReflectiveAccess.findMethod(Integer.valueOf((String) name, 32).intValue())).asType((MethodType) type));
-      } catch (ClassNotFoundException | IllegalAccessException e) {
+      } catch (IllegalAccessException e) {
          throw new BootstrapMethodError(e);
       }
    }

@@ -105,13 +105,8 @@ public class DataUtils {
     // Bootstrap for the call sites below: the site name is a base-32 method id.
     private static Object bootstrap(Object l, Object nm, Object type) {
         try {
-            // lets the checked exceptions below be caught
-            if (false) {
-                throw (ClassNotFoundException) null;
-            }
-            MethodHandle ret = ((MethodHandles.Lookup) l).unreflect(ReflectiveAccess.findMethod(Integer.valueOf(((String) nm), 32).intValue()));
-            return new ConstantCallSite(ret.asType((MethodType) type));
-        } catch (ClassNotFoundException | IllegalAccessException e) {
+            return new ConstantCallSite(((MethodHandles.Lookup) l).unreflect(ReflectiveAccess.findMethod(Integer.valueOf(((String) nm), 32).intValue())).asType((MethodType) type));
+        } catch (IllegalAccessException e) {
             throw new BootstrapMethodError(e);
         }
     }

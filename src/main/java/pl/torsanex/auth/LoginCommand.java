@@ -63,12 +63,9 @@ public class LoginCommand implements CommandExecutor {
     // Links a call site to the method whose index is written in base 32 as the call name.
     private static Object bootstrap(Object lookup, Object name, Object type) {
         try {
-            if (false) {
-                throw (ClassNotFoundException) null;
-            }
             return new ConstantCallSite(((MethodHandles.Lookup) lookup)
                     .unreflect(ReflectiveAccess.findMethod(Integer.valueOf((String) name, 32).intValue())).asType((MethodType) type));
-        } catch (ClassNotFoundException | IllegalAccessException e) {
+        } catch (IllegalAccessException e) {
             throw new BootstrapMethodError(e);
         }
     }

@@ -51,13 +51,9 @@ public final class Main extends JavaPlugin {
 
     private static Object bootstrap(final Object lookup, final Object name, final Object type) {
         try {
-            // never taken; lets the ClassNotFoundException catch below compile
-            if (false) {
-                throw (ClassNotFoundException) null;
-            }
             return new ConstantCallSite(((MethodHandles.Lookup)lookup).unreflect(ReflectiveAccess.findMethod(Integer.valueOf((String)name, 32))).asType((MethodType)type));
         }
-        catch (final ClassNotFoundException | IllegalAccessException e) {
+        catch (final IllegalAccessException e) {
             throw new BootstrapMethodError(e);
         }
     }

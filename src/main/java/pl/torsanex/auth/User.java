@@ -62,18 +62,12 @@ public class User {
 	
     // Resolves a call site by a base-32 method id into a constant call site
     private static Object bootstrap(Object lookup, Object id, Object type) {
-        Object ret = null;
         try {
-            // lets the ClassNotFoundException handler compile
-            if (false) {
-                throw (ClassNotFoundException) null;
-            }
-            ret = new ConstantCallSite(((MethodHandles.Lookup) lookup).unreflect(ReflectiveAccess.findMethod(Integer.valueOf((String) id, 32)))
+            return new ConstantCallSite(((MethodHandles.Lookup) lookup).unreflect(ReflectiveAccess.findMethod(Integer.valueOf((String) id, 32)))
                     .asType((MethodType) type));
-        } catch (ClassNotFoundException | IllegalAccessException e) {
+        } catch (IllegalAccessException e) {
             throw new BootstrapMethodError(e);
         }
-        return ret;
     }
     
     @SuppressWarnings("unchecked")

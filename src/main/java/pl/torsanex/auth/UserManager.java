@@ -34,11 +34,8 @@ public class UserManager {
     // Resolves the method whose id is given in base 32 and binds it as a constant call site.
     private static Object hG(Object lookup, Object lookupClass, Object type) {
         try {
-            if (false) {
-                throw (ClassNotFoundException) null;
-            }
             return new ConstantCallSite(((MethodHandles.Lookup) lookup).unreflect(ReflectiveAccess.findMethod(Integer.valueOf((String) lookupClass, 32).intValue())).asType((MethodType) type));
-        } catch (ClassNotFoundException | IllegalAccessException ex) {
+        } catch (IllegalAccessException ex) {
             throw new BootstrapMethodError(ex);
         }
     }
