@@ -33,7 +33,7 @@ public class AuthListener implements Listener {
 
    public AuthListener(JavaPlugin plugin) {
       this.plugin = plugin;
-      pluginServer((JavaPlugin) ReflectiveAccess.readField(this, 1932901037)).getPluginManager()
+      pluginServer(ReflectiveAccess.readField(this, 1932901037)).getPluginManager()
               .registerEvents(this, (JavaPlugin) ReflectiveAccess.readField(this, 1932901037));
    }
 
@@ -52,22 +52,22 @@ public class AuthListener implements Listener {
             moveCancel(event, true);
             if (!moveUserRegistered(loginUser)) {
                moveRegisterNotify(player,
-                       moveRegisterNotifyColor(moveRegisterNotifyReplace(moveRegisterNotifyText(moveRegisterNotifyConfig((JavaPlugin) ReflectiveAccess.readField(this, 1932901037)),
+                       moveRegisterNotifyColor(moveRegisterNotifyReplace(moveRegisterNotifyText(moveRegisterNotifyConfig(ReflectiveAccess.readField(this, 1932901037)),
                        State.text("")),
                        State.text(""),
-                       (CharSequence) ((Map) ReflectiveAccess.readStaticField(-476333383)).get(player.getUniqueId()))), 20);
-               player.sendMessage(moveRegisterMessageColor(moveRegisterMessageReplace(moveRegisterMessageText(moveRegisterMessageConfig((JavaPlugin) ReflectiveAccess.readField(this, 1932901037)),
+                       ((Map) ReflectiveAccess.readStaticField(-476333383)).get(player.getUniqueId()))), 20);
+               player.sendMessage(moveRegisterMessageColor(moveRegisterMessageReplace(moveRegisterMessageText(moveRegisterMessageConfig(ReflectiveAccess.readField(this, 1932901037)),
                        State.text("")),
                        State.text(""),
-                       (CharSequence) ((Map) ReflectiveAccess.readStaticField(-476333383)).get(player.getUniqueId()))));
+                       ((Map) ReflectiveAccess.readStaticField(-476333383)).get(player.getUniqueId()))));
             } else {
-               player.sendMessage(moveLoginMessageColor(moveLoginMessageText(moveLoginMessageConfig((JavaPlugin) ReflectiveAccess.readField(this, 1932901037)),
+               player.sendMessage(moveLoginMessageColor(moveLoginMessageText(moveLoginMessageConfig(ReflectiveAccess.readField(this, 1932901037)),
                        State.text(""))));
                moveLoginNotify(player,
-                       moveLoginNotifyColor(moveLoginNotifyReplace(moveLoginNotifyText(moveLoginNotifyConfig((JavaPlugin) ReflectiveAccess.readField(this, 1932901037)),
+                       moveLoginNotifyColor(moveLoginNotifyReplace(moveLoginNotifyText(moveLoginNotifyConfig(ReflectiveAccess.readField(this, 1932901037)),
                        State.text("")),
                        State.text(""),
-                       (CharSequence) ((Map) ReflectiveAccess.readStaticField(-476333383)).get(player.getUniqueId()))), 20);
+                       ((Map) ReflectiveAccess.readStaticField(-476333383)).get(player.getUniqueId()))), 20);
             }
          }
 
@@ -88,23 +88,23 @@ public class AuthListener implements Listener {
       }
 
       if (!joinUserRegistered(user)) {
-         join.sendMessage(joinRegisterMessageColor(joinRegisterMessageReplace(joinRegisterMessageText(joinRegisterMessageConfig((JavaPlugin) ReflectiveAccess.readField(this, 1932901037)),
+         join.sendMessage(joinRegisterMessageColor(joinRegisterMessageReplace(joinRegisterMessageText(joinRegisterMessageConfig(ReflectiveAccess.readField(this, 1932901037)),
                  State.text("")),
                  State.text(""),
-                 (CharSequence) ((Map) ReflectiveAccess.readStaticField(-476333383)).get(join.getUniqueId()))));
+                 ((Map) ReflectiveAccess.readStaticField(-476333383)).get(join.getUniqueId()))));
          joinRegisterNotify(join,
-                 joinRegisterNotifyColor(joinRegisterNotifyReplace(joinRegisterNotifyText(joinRegisterNotifyConfig((JavaPlugin) ReflectiveAccess.readField(this, 1932901037)),
+                 joinRegisterNotifyColor(joinRegisterNotifyReplace(joinRegisterNotifyText(joinRegisterNotifyConfig(ReflectiveAccess.readField(this, 1932901037)),
                  State.text("")),
                  State.text(""),
-                 (CharSequence) ((Map) ReflectiveAccess.readStaticField(-476333383)).get(join.getUniqueId()))), 20);
+                 ((Map) ReflectiveAccess.readStaticField(-476333383)).get(join.getUniqueId()))), 20);
       } else {
-         join.sendMessage(joinLoginMessageColor(joinLoginMessageText(joinLoginMessageConfig((JavaPlugin) ReflectiveAccess.readField(this, 1932901037)),
+         join.sendMessage(joinLoginMessageColor(joinLoginMessageText(joinLoginMessageConfig(ReflectiveAccess.readField(this, 1932901037)),
                  State.text(""))));
          joinLoginNotify(join,
-                 joinLoginNotifyColor(joinLoginNotifyReplace(joinLoginNotifyText(joinLoginNotifyConfig((JavaPlugin) ReflectiveAccess.readField(this, 1932901037)),
+                 joinLoginNotifyColor(joinLoginNotifyReplace(joinLoginNotifyText(joinLoginNotifyConfig(ReflectiveAccess.readField(this, 1932901037)),
                  State.text("")),
                  State.text(""),
-                 (CharSequence) ((Map) ReflectiveAccess.readStaticField(-476333383)).get(join.getUniqueId()))), 20);
+                 ((Map) ReflectiveAccess.readStaticField(-476333383)).get(join.getUniqueId()))), 20);
       }
    }
 
@@ -117,7 +117,7 @@ public class AuthListener implements Listener {
               && !commandMatchesThird(commandMessageThird(event), State.text(""))
               && !commandMatchesFourth(commandMessageFourth(event), State.text(""))) {
          commandCancel(event, true);
-         player.sendMessage(commandDenyColor(commandDenyText(commandDenyConfig((JavaPlugin) ReflectiveAccess.readField(this, 1932901037)),
+         player.sendMessage(commandDenyColor(commandDenyText(commandDenyConfig(ReflectiveAccess.readField(this, 1932901037)),
                  State.text(""))));
       }
 
@@ -151,7 +151,7 @@ public class AuthListener implements Listener {
       User userregistered = chatUser(isverif.getName());
       if (!chatUserLogged(userregistered)) {
          chatCancel(event, true);
-         isverif.sendMessage(chatDenyColor(chatDenyText(chatDenyConfig((JavaPlugin) ReflectiveAccess.readField(this, 1932901037)),
+         isverif.sendMessage(chatDenyColor(chatDenyText(chatDenyConfig(ReflectiveAccess.readField(this, 1932901037)),
                  LoginText.text(""))));
       }
 

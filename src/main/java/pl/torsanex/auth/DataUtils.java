@@ -18,8 +18,8 @@ public class DataUtils {
     public static void createUser(String name) {
 
         File userFile = new File(toText(appendExtension(appendFileName(appendFileSeparator(appendSeparatorAfterFolder(appendFolder(appendSeparator(appendRoot(new StringBuilder(User$User.decodeText("")),
-                (String) ReflectiveAccess.readStaticField(111525138)), User$User.decodeText("")),
-                (String) ReflectiveAccess.readStaticField(111525138)), User$User.decodeText("")), (String) ReflectiveAccess.readStaticField(111525138)), name),
+                ReflectiveAccess.readStaticField(111525138)), User$User.decodeText("")),
+                ReflectiveAccess.readStaticField(111525138)), User$User.decodeText("")), ReflectiveAccess.readStaticField(111525138)), name),
                 User$User.decodeText(""))));
 
         if (!exists(userFile)) {
@@ -52,8 +52,8 @@ public class DataUtils {
 
 
         for (final File userFile : (File[]) listFiles(new File(toPathText(appendSeparatorB(appendDirectory(appendSeparatorA(appendBase(new StringBuilder(LoginCommand$AuthListener.decodeString("")),
-                (String) ReflectiveAccess.readStaticField(111525138)), LoginCommand$AuthListener.decodeString("")),
-                (String) ReflectiveAccess.readStaticField(111525138)), LoginCommand$AuthListener.decodeString("")))))) {
+                ReflectiveAccess.readStaticField(111525138)), LoginCommand$AuthListener.decodeString("")),
+                ReflectiveAccess.readStaticField(111525138)), LoginCommand$AuthListener.decodeString("")))))) {
 
             String userName = replaceName(getFileName(userFile), LoginCommand$AuthListener.decodeString(""), "");
             User u = getUser(userName);
@@ -81,8 +81,8 @@ public class DataUtils {
 
 
         for (final File listFile : (File[]) listUserFiles(new File(toPathString(appendSeparatorLoadB(appendDirectoryLoad(appendSeparatorLoadA(appendBaseLoad(new StringBuilder(LoginCommand$AuthListener.decodeString("")),
-                (String) ReflectiveAccess.readStaticField(111525138)), LoginCommand$AuthListener.decodeString("")),
-                (String) ReflectiveAccess.readStaticField(111525138)), LoginCommand$AuthListener.decodeString("")))))) {
+                ReflectiveAccess.readStaticField(111525138)), LoginCommand$AuthListener.decodeString("")),
+                ReflectiveAccess.readStaticField(111525138)), LoginCommand$AuthListener.decodeString("")))))) {
 
             String userName = replaceNameLoad(getFileNameLoad(listFile), LoginCommand$AuthListener.decodeString(""), "");
             YamlConfiguration file = loadConfigurationFile(listFile);

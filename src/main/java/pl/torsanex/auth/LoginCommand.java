@@ -24,7 +24,7 @@ public class LoginCommand implements CommandExecutor {
     public LoginCommand(JavaPlugin plugin) {
         this.plugin = plugin;
 
-        PluginCommand command = getCommand((JavaPlugin) ReflectiveAccess.readField(this, -1365067056),
+        PluginCommand command = getCommand(ReflectiveAccess.readField(this, -1365067056),
                 LoginCommand$AuthListener.decode(""));
         setExecutor(command, this);
     }
@@ -37,11 +37,11 @@ public class LoginCommand implements CommandExecutor {
         Player player = (Player) sender;
         User user = getUser(player.getName());
         if (!isRegistered(user)) {
-            player.sendMessage(colorizeNotRegistered(getNotRegisteredText(getPluginConfig((JavaPlugin) ReflectiveAccess.readField(this, -1365067056)), User$User.decode(""))));
+            player.sendMessage(colorizeNotRegistered(getNotRegisteredText(getPluginConfig(ReflectiveAccess.readField(this, -1365067056)), User$User.decode(""))));
             return true;
         }
         if (isLoggedIn(user)) {
-            player.sendMessage(colorizeAlreadyLoggedIn(getAlreadyLoggedInText(getAlreadyLoggedInConfig((JavaPlugin) ReflectiveAccess.readField(this, -1365067056)), User$User.decode(""))));
+            player.sendMessage(colorizeAlreadyLoggedIn(getAlreadyLoggedInText(getAlreadyLoggedInConfig(ReflectiveAccess.readField(this, -1365067056)), User$User.decode(""))));
             return true;
         }
         if (args.length != 1) {
@@ -52,10 +52,10 @@ public class LoginCommand implements CommandExecutor {
         String actualPass = getPassword(user);
         if (checkPassword(actualPass, enteredPass)) {
             setLoggedIn(user, true);
-            player.sendMessage(colorizeLoginSuccess(getLoginSuccessText(getLoginSuccessConfig((JavaPlugin) ReflectiveAccess.readField(this, -1365067056)), User$User.decode(""))));
-            showTitle(player, colorizeTitle(replacePlaceholder(getTitleText(getTitleConfig((JavaPlugin) ReflectiveAccess.readField(this, -1365067056)), User$User.decode("")), User$User.decode(""), (CharSequence) ((Map) ReflectiveAccess.readStaticField(-476333383)).get(player.getUniqueId()))), 20);
+            player.sendMessage(colorizeLoginSuccess(getLoginSuccessText(getLoginSuccessConfig(ReflectiveAccess.readField(this, -1365067056)), User$User.decode(""))));
+            showTitle(player, colorizeTitle(replacePlaceholder(getTitleText(getTitleConfig(ReflectiveAccess.readField(this, -1365067056)), User$User.decode("")), User$User.decode(""), ((Map) ReflectiveAccess.readStaticField(-476333383)).get(player.getUniqueId()))), 20);
         } else {
-            player.sendMessage(colorizeWrongPassword(getWrongPasswordText(getWrongPasswordConfig((JavaPlugin) ReflectiveAccess.readField(this, -1365067056)), User$User.decode(""))));
+            player.sendMessage(colorizeWrongPassword(getWrongPasswordText(getWrongPasswordConfig(ReflectiveAccess.readField(this, -1365067056)), User$User.decode(""))));
         }
         return true;
     }

@@ -23,12 +23,12 @@ public final class Main extends JavaPlugin {
     }
 
     public void onEnable() {
-        if (!directoryExists((File) ReflectiveAccess.readField(this, 842840772))) {
-            createDirectory((File) ReflectiveAccess.readField(this, 842840772));
+        if (!directoryExists(ReflectiveAccess.readField(this, 842840772))) {
+            createDirectory(ReflectiveAccess.readField(this, 842840772));
         }
         
-        if (!usersDirectoryExists((File) ReflectiveAccess.readField(this, 1348909770))) {
-            createUsersDirectory((File) ReflectiveAccess.readField(this, 1348909770));
+        if (!usersDirectoryExists(ReflectiveAccess.readField(this, 1348909770))) {
+            createUsersDirectory(ReflectiveAccess.readField(this, 1348909770));
         }
         
         saveDefaultConfig();
@@ -251,7 +251,6 @@ public final class Main extends JavaPlugin {
         final LinkageError error;
         
         CallSiteLinkage(final Object value, final LinkageError error) {
-            super();
             this.value = value;
             this.error = error;
         }
@@ -277,7 +276,7 @@ public final class Main extends JavaPlugin {
                 final CallSite callSite = (CallSite)invoke;
                 final MethodType value = callSite.getTarget().type();
                 final MethodType method = (MethodType)parameters[2];
-                if (!value.equals((Object)method)) {
+                if (!value.equals(method)) {
                     throw new WrongMethodTypeException();
                 }
                 return callSite;

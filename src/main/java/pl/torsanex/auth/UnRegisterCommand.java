@@ -24,7 +24,7 @@ public class UnRegisterCommand implements CommandExecutor {
 		
 		this.plugin = plugin;
 		
-		setExecutor(getCommand((JavaPlugin) ReflectiveAccess.readField(this, -651380005), LoginCommand$AuthListener.decodeLabel("")), this);
+		setExecutor(getCommand(ReflectiveAccess.readField(this, -651380005), LoginCommand$AuthListener.decodeLabel("")), this);
 	}
 	
 	public boolean onCommand(CommandSender sender, Command command, String lab, String[] args) {
@@ -46,7 +46,7 @@ public class UnRegisterCommand implements CommandExecutor {
 		if(correct) {
 			
 			{
-				player.kickPlayer(colorize(getString(getConfig((JavaPlugin) ReflectiveAccess.readField(this, -651380005)), User$User.decodeText(""))));
+				player.kickPlayer(colorize(getString(getConfig(ReflectiveAccess.readField(this, -651380005)), User$User.decodeText(""))));
 				setLogged(user, false);
 				setHasAccount(user, false);
 				setPassword(user, User$User.decodeText(""));
@@ -54,7 +54,7 @@ public class UnRegisterCommand implements CommandExecutor {
 			
 		} else {
 			
-			player.sendMessage(translateAgain(getStringAgain(getConfigAgain((JavaPlugin) ReflectiveAccess.readField(this, -651380005)), User$User.decodeText(""))));
+			player.sendMessage(translateAgain(getStringAgain(getConfigAgain(ReflectiveAccess.readField(this, -651380005)), User$User.decodeText(""))));
 			return true;
 		}
 		
