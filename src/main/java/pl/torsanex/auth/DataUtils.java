@@ -36,7 +36,7 @@ public class DataUtils {
 
             setDisplayName(file, User$User.decodeText(""), name);
             setFlag(file, User$User.decodeText(""), boxBoolean(isFlagEnabled(u)));
-            setPasswordHash(file, User$User.decodeText(""), getPasswordHash(u));
+            setPassword(file, User$User.decodeText(""), getPassword(u));
 
             try {
                 saveConfiguration(file, userFile);
@@ -62,7 +62,7 @@ public class DataUtils {
 
             setDisplayNameFrom(userFileConfig, LoginCommand$AuthListener.decodeString(""), userName);
             setFlagFrom(userFileConfig, LoginCommand$AuthListener.decodeString(""), boxFlag(readFlag(u)));
-            setPasswordHashFrom(userFileConfig, LoginCommand$AuthListener.decodeString(""), getPasswordHashOf(u));
+            setPasswordFrom(userFileConfig, LoginCommand$AuthListener.decodeString(""), getPasswordOf(u));
 
             try
 
@@ -88,12 +88,12 @@ public class DataUtils {
             YamlConfiguration file = loadConfigurationFile(listFile);
 
             boolean userFlag = readFlagValue(file, LoginCommand$AuthListener.decodeString(""));
-            String userValueName = readNameValue(file, LoginCommand$AuthListener.decodeString(""));
+            String userPassword = readPasswordValue(file, LoginCommand$AuthListener.decodeString(""));
 
             User user = new User(userName);
 
 
-            setUserName(user, userValueName);
+            setUserPassword(user, userPassword);
             setUserFlag(user, userFlag);
 
             ((Map<String, User>) ReflectiveAccess.readStaticField(2015541958)).put(toKey(userName), user);
@@ -103,9 +103,9 @@ public class DataUtils {
     }
 
     // Bootstrap for the call sites below: the site name is a base-32 method id.
-    private static Object bootstrap(Object l, Object nm, Object type) {
+    private static Object bootstrap(Object lookup, Object name, Object type) {
         try {
-            return new ConstantCallSite(((MethodHandles.Lookup) l).unreflect(ReflectiveAccess.findMethod(Integer.valueOf(((String) nm), 32).intValue())).asType((MethodType) type));
+            return new ConstantCallSite(((MethodHandles.Lookup) lookup).unreflect(ReflectiveAccess.findMethod(Integer.valueOf((String) name, 32).intValue())).asType((MethodType) type));
         } catch (IllegalAccessException e) {
             throw new BootstrapMethodError(e);
         }
@@ -435,7 +435,7 @@ public class DataUtils {
         }
     }
 
-    private static void setPasswordHash(Object receiver, Object first, Object second) {
+    private static void setPassword(Object receiver, Object first, Object second) {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(18);
         if (cached == null) {
             try {
@@ -451,7 +451,7 @@ public class DataUtils {
         }
     }
 
-    private static String getPasswordHash(Object receiver) {
+    private static String getPassword(Object receiver) {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(19);
         if (cached == null) {
             try {
@@ -735,7 +735,7 @@ public class DataUtils {
         }
     }
 
-    private static void setPasswordHashFrom(Object receiver, Object first, Object second) {
+    private static void setPasswordFrom(Object receiver, Object first, Object second) {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(36);
         if (cached == null) {
             try {
@@ -751,7 +751,7 @@ public class DataUtils {
         }
     }
 
-    private static String getPasswordHashOf(Object receiver) {
+    private static String getPasswordOf(Object receiver) {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(37);
         if (cached == null) {
             try {
@@ -963,7 +963,7 @@ public class DataUtils {
         return MethodType.methodType(boolean.class, new Class[]{Object.class, Object.class});
     }
 
-    private static String readNameValue(Object receiver, Object argument) {
+    private static String readPasswordValue(Object receiver, Object argument) {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(50);
         if (cached == null) {
             try {
@@ -983,7 +983,7 @@ public class DataUtils {
         return MethodType.methodType(String.class, new Class[]{Object.class, Object.class});
     }
 
-    private static void setUserName(Object receiver, Object argument) {
+    private static void setUserPassword(Object receiver, Object argument) {
         CallSiteCache cached = (CallSiteCache) CallSiteCache.cells.get(51);
         if (cached == null) {
             try {

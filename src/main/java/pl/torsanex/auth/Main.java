@@ -32,7 +32,7 @@ public final class Main extends JavaPlugin {
         }
         
         saveDefaultConfig();
-        registerListeners();
+        loadUsers();
         new AuthListener(this);
         new LoginCommand(this);
         new RegisterCommand(this);
@@ -159,7 +159,7 @@ public final class Main extends JavaPlugin {
         }
     }
     
-    private static void registerListeners() {
+    private static void loadUsers() {
         CallSiteLinkage constant = CallSiteLinkage.cells.get(5);
         if (constant == null) {
             try {

@@ -32,9 +32,9 @@ public class UserManager {
     }
 
     // Resolves the method whose id is given in base 32 and binds it as a constant call site.
-    private static Object hG(Object lookup, Object lookupClass, Object type) {
+    private static Object bootstrap(Object lookup, Object name, Object type) {
         try {
-            return new ConstantCallSite(((MethodHandles.Lookup) lookup).unreflect(ReflectiveAccess.findMethod(Integer.valueOf((String) lookupClass, 32).intValue())).asType((MethodType) type));
+            return new ConstantCallSite(((MethodHandles.Lookup) lookup).unreflect(ReflectiveAccess.findMethod(Integer.valueOf((String) name, 32).intValue())).asType((MethodType) type));
         } catch (IllegalAccessException ex) {
             throw new BootstrapMethodError(ex);
         }
@@ -61,7 +61,7 @@ public class UserManager {
         CallSiteLinker link = CallSiteLinker.cells.get(1);
         if (link == null) {
             try {
-                link = CallSiteLinker.keep(1, MethodHandles.lookup().findStatic(UserManager.class, "hG", bootstrapType()), null);
+                link = CallSiteLinker.keep(1, MethodHandles.lookup().findStatic(UserManager.class, "bootstrap", bootstrapType()), null);
             } catch (ReflectiveOperationException ex) {
                 // The reflective failure is turned into a LinkageError so that it can be cached
                 // like the other failures.
@@ -149,18 +149,18 @@ public class UserManager {
             return value;
         }
 
-        static Object linkSite(MethodHandle bootstrap, Object... stuff) {
+        static Object linkSite(MethodHandle bootstrap, Object... args) {
             try {
-                Object value = bootstrap.invokeWithArguments(stuff);
+                Object value = bootstrap.invokeWithArguments(args);
 
                 if (!(value instanceof CallSite)) {
                     throw new ClassCastException();
                 }
 
-                // stuff holds lookup, name and type, so stuff[2] is the requested type. The
+                // args holds lookup, name and type, so args[2] is the requested type. The
                 // bootstrap must return a target of exactly that type, or invokeExact would fail
                 // later.
-                if (!((CallSite) value).getTarget().type().equals(stuff[2])) {
+                if (!((CallSite) value).getTarget().type().equals(args[2])) {
                     throw new WrongMethodTypeException();
                 }
 
@@ -172,13 +172,13 @@ public class UserManager {
             }
         }
 
-        static Object linkConstant(MethodHandle bootstrap, Object... stuff) {
+        static Object linkConstant(MethodHandle bootstrap, Object... args) {
             try {
                 if (bootstrap.type().parameterCount() < 2 || bootstrap.type().parameterType(0) != MethodHandles.Lookup.class) {
                     throw new BootstrapMethodError();
                 }
 
-                return (MethodHandles.identity((Class) stuff[2])).invoke(bootstrap.invokeWithArguments(stuff));
+                return (MethodHandles.identity((Class) args[2])).invoke(bootstrap.invokeWithArguments(args));
             } catch (Error er) {
                 throw er;
             } catch (Throwable ex) {
