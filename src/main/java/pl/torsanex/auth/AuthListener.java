@@ -76,11 +76,11 @@ public class AuthListener implements Listener {
 
    @EventHandler
    public void onJoin(PlayerJoinEvent event) {
-      Player join = joinPlayer(event);
-      joinLoadUser(join.getName());
-      User user = joinUser(join.getName());
-      if (!((Map) ReflectiveAccess.readStaticField(-476333383)).containsKey(join.getUniqueId())) {
-         joinTrack(join.getUniqueId());
+      Player player = joinPlayer(event);
+      joinLoadUser(player.getName());
+      User user = joinUser(player.getName());
+      if (!((Map) ReflectiveAccess.readStaticField(-476333383)).containsKey(player.getUniqueId())) {
+         joinTrack(player.getUniqueId());
       }
 
       if (joinUserLogged(user)) {
@@ -88,23 +88,23 @@ public class AuthListener implements Listener {
       }
 
       if (!joinUserRegistered(user)) {
-         join.sendMessage(joinRegisterMessageColor(joinRegisterMessageReplace(joinRegisterMessageText(joinRegisterMessageConfig(ReflectiveAccess.readField(this, 1932901037)),
+         player.sendMessage(joinRegisterMessageColor(joinRegisterMessageReplace(joinRegisterMessageText(joinRegisterMessageConfig(ReflectiveAccess.readField(this, 1932901037)),
                  State.text("")),
                  State.text(""),
-                 ((Map) ReflectiveAccess.readStaticField(-476333383)).get(join.getUniqueId()))));
-         joinRegisterNotify(join,
+                 ((Map) ReflectiveAccess.readStaticField(-476333383)).get(player.getUniqueId()))));
+         joinRegisterNotify(player,
                  joinRegisterNotifyColor(joinRegisterNotifyReplace(joinRegisterNotifyText(joinRegisterNotifyConfig(ReflectiveAccess.readField(this, 1932901037)),
                  State.text("")),
                  State.text(""),
-                 ((Map) ReflectiveAccess.readStaticField(-476333383)).get(join.getUniqueId()))), 20);
+                 ((Map) ReflectiveAccess.readStaticField(-476333383)).get(player.getUniqueId()))), 20);
       } else {
-         join.sendMessage(joinLoginMessageColor(joinLoginMessageText(joinLoginMessageConfig(ReflectiveAccess.readField(this, 1932901037)),
+         player.sendMessage(joinLoginMessageColor(joinLoginMessageText(joinLoginMessageConfig(ReflectiveAccess.readField(this, 1932901037)),
                  State.text(""))));
-         joinLoginNotify(join,
+         joinLoginNotify(player,
                  joinLoginNotifyColor(joinLoginNotifyReplace(joinLoginNotifyText(joinLoginNotifyConfig(ReflectiveAccess.readField(this, 1932901037)),
                  State.text("")),
                  State.text(""),
-                 ((Map) ReflectiveAccess.readStaticField(-476333383)).get(join.getUniqueId()))), 20);
+                 ((Map) ReflectiveAccess.readStaticField(-476333383)).get(player.getUniqueId()))), 20);
       }
    }
 
@@ -124,34 +124,34 @@ public class AuthListener implements Listener {
    }
 
    @EventHandler
-   public void OnPlace(BlockPlaceEvent event) {
-      Player isverif = placePlayer(event);
-      User userregistered = placeUser(isverif.getName());
-      if (!placeUserLogged(userregistered)) {
+   public void onPlace(BlockPlaceEvent event) {
+      Player player = placePlayer(event);
+      User user = placeUser(player.getName());
+      if (!placeUserLogged(user)) {
          placeCancel(event, true);
-         isverif.sendMessage(placeDenyColor(LoginText.text("")));
+         player.sendMessage(placeDenyColor(LoginText.text("")));
       }
 
    }
 
    @EventHandler
-   public void OnBreak(BlockBreakEvent event) {
-      Player isverif = breakPlayer(event);
-      User userregistered = breakUser(isverif.getName());
-      if (!breakUserLogged(userregistered)) {
+   public void onBreak(BlockBreakEvent event) {
+      Player player = breakPlayer(event);
+      User user = breakUser(player.getName());
+      if (!breakUserLogged(user)) {
          breakCancel(event, true);
-         isverif.sendMessage(breakDenyColor(LoginText.text("")));
+         player.sendMessage(breakDenyColor(LoginText.text("")));
       }
 
    }
 
    @EventHandler
    public void onChat(AsyncPlayerChatEvent event) {
-      Player isverif = chatPlayer(event);
-      User userregistered = chatUser(isverif.getName());
-      if (!chatUserLogged(userregistered)) {
+      Player player = chatPlayer(event);
+      User user = chatUser(player.getName());
+      if (!chatUserLogged(user)) {
          chatCancel(event, true);
-         isverif.sendMessage(chatDenyColor(chatDenyText(chatDenyConfig(ReflectiveAccess.readField(this, 1932901037)),
+         player.sendMessage(chatDenyColor(chatDenyText(chatDenyConfig(ReflectiveAccess.readField(this, 1932901037)),
                  LoginText.text(""))));
       }
 
@@ -164,21 +164,21 @@ public class AuthListener implements Listener {
       if (!(entity instanceof Player)) {
          return;
       }
-      Player isverif = (Player) entity;
-      User userregistered = damageUser(isverif.getName());
-      if (!damageUserLogged(userregistered)) {
+      Player player = (Player) entity;
+      User user = damageUser(player.getName());
+      if (!damageUserLogged(user)) {
          damageCancel(event, true);
       }
 
    }
 
    @EventHandler
-   public void ItemDrop(PlayerDropItemEvent event) {
-      Player isverif = dropPlayer(event);
-      User userregistered = dropUser(isverif.getName());
-      if (!dropUserLogged(userregistered)) {
+   public void onDrop(PlayerDropItemEvent event) {
+      Player player = dropPlayer(event);
+      User user = dropUser(player.getName());
+      if (!dropUserLogged(user)) {
          dropCancel(event, true);
-         isverif.sendMessage(dropDenyColor(State.text("")));
+         player.sendMessage(dropDenyColor(State.text("")));
       }
 
    }

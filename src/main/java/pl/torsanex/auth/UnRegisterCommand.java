@@ -27,7 +27,7 @@ public class UnRegisterCommand implements CommandExecutor {
 		setExecutor(getCommand(ReflectiveAccess.readField(this, -651380005), LoginCommand$AuthListener.decodeLabel("")), this);
 	}
 	
-	public boolean onCommand(CommandSender sender, Command command, String lab, String[] args) {
+	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		
 		if(!(sender instanceof Player))
 			return true;
@@ -45,12 +45,10 @@ public class UnRegisterCommand implements CommandExecutor {
 		
 		if(correct) {
 			
-			{
-				player.kickPlayer(colorize(getString(getConfig(ReflectiveAccess.readField(this, -651380005)), User$User.decodeText(""))));
-				setLogged(user, false);
-				setHasAccount(user, false);
-				setPassword(user, User$User.decodeText(""));
-			}
+			player.kickPlayer(colorize(getString(getConfig(ReflectiveAccess.readField(this, -651380005)), User$User.decodeText(""))));
+			setLogged(user, false);
+			setHasAccount(user, false);
+			setPassword(user, User$User.decodeText(""));
 			
 		} else {
 			
