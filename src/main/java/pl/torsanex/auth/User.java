@@ -47,10 +47,10 @@ public class User {
 		}
 	}
 	
-	public void setHasAccount(boolean st) {
+	public void setHasAccount(boolean hasAccount) {
 
 		try {
-			 ReflectiveAccess.writeField(this, 515029714, st);
+			 ReflectiveAccess.writeField(this, 515029714, hasAccount);
 		} catch (Throwable thrown) {
 			throw rethrow(thrown);
 		}
